@@ -1,0 +1,199 @@
+package com.rensarix.store.modsplus.messenger;
+
+import adrt.ADRTLogCatReader;
+
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.rensarix.store.modsplus.R;
+
+import java.io.File;
+
+public class MessengerMod6 extends AppCompatActivity {
+	private String googleUrl = "https://blog.example/2017/06/fb-messenger-v60002470-clon-transparent.html";
+
+	private WebView webView;
+	private ProgressBar progressBar;
+	private FrameLayout progressBarLayout;
+
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+		ADRTLogCatReader.onContext(this, "com.aide.ui");
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.mcd_vista_web_apps);
+
+        this.setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        if (checkConnectivity() == true) {
+            new StringBuffer(this.googleUrl).toString();
+            this.progressBar = (ProgressBar) this.findViewById(R.id.progressbar);
+            this.progressBarLayout = (FrameLayout) this.findViewById(R.id.progressBarLayout);
+            this.webView = (WebView) this.findViewById(R.id.webview);
+            this.webView.getSettings().setJavaScriptEnabled(true);
+            this.webView.setWebViewClient(new InternetErrorClient());
+		    this.webView.setVerticalScrollBarEnabled(false);
+		    this.webView.setHorizontalScrollBarEnabled(false);
+            this.webView.setWebChromeClient(new MessengerMod6.ProgressChromeClient());
+            this.webView.setDownloadListener(new DownloadStartListener());
+            this.webView.loadUrl(this.googleUrl);
+        }
+    }
+
+	private boolean checkConnectivity() {
+		boolean enabled = true;
+
+		ConnectivityManager connectivityManager = (ConnectivityManager) this
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+		NetworkInfo currentNetworkInfo = connectivityManager
+				.getActiveNetworkInfo();
+
+		if ((currentNetworkInfo == null) || (currentNetworkInfo.isConnected() == false)
+				|| (currentNetworkInfo.isAvailable() == false)) {
+
+			enabled = false;
+
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("error");
+			builder.setIcon(android.R.drawable.ic_dialog_alert);
+			builder.setMessage(getString(R.string.app_name));
+			builder.setPositiveButton("Ok", new CancelClickListener());
+			builder.setNegativeButton("Exit", new MessengerMod6.ExitClickListener());
+
+			AlertDialog alert = builder.create();
+
+			alert.show();
+		}
+
+		return enabled;
+	}
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean flag;
+
+        // webView stays null when there was no connection in onCreate
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack() == true) {
+            this.webView.goBack();
+
+            flag = true;
+        } else {
+            flag = super.onKeyDown(keyCode, event);
+        }
+
+        return flag;
+    }
+
+    public void onBtnRefreshClick(View view) {
+        this.webView.loadUrl(this.googleUrl);
+    }
+
+	public void onBtnDownloadDirectClick(View view) {
+		try {
+			Class directDownloadClass = Class.forName("com.rensarix.store.modsplus.messenger.downloads.MessengerDownload6");
+
+			this.startActivity(new Intent(this, directDownloadClass));
+		} catch (ClassNotFoundException classNotFound) {
+			throw new NoClassDefFoundError(classNotFound.getMessage());
+		}
+	}
+
+	public void onBtnOpenBrowserDownloadClick(View view) {
+		this.startActivity(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("http://adf.ly/1mwWkl")));
+	}
+
+	class InternetErrorClient extends WebViewClient {
+        private final MessengerMod6 activity = MessengerMod6.this;
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String errorMessage, String failingUrl) {
+            super.onReceivedError(view, errorCode, errorMessage, failingUrl);
+
+            this.activity.webView.loadUrl("file:///android_asset/error_internet.html");
+        }
+    }
+
+	class ProgressChromeClient extends WebChromeClient {
+		private final MessengerMod6 activity = MessengerMod6.this;
+
+        @Override
+        public void onProgressChanged(WebView view, int progress) {
+            this.activity.progressBar.setProgress(0);
+            this.activity.progressBarLayout.setVisibility(View.VISIBLE);
+
+            this.activity.setProgress(progress * 1000);
+
+            this.activity.progressBar.incrementProgressBy(progress);
+
+            if (progress == 100) {
+                this.activity.progressBarLayout.setVisibility(View.GONE);
+            }
+        }
+    }
+
+	class DownloadStartListener implements DownloadListener {
+		private final MessengerMod6 activity = MessengerMod6.this;
+
+        @Override
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+            String service = Context.DOWNLOAD_SERVICE;
+
+            request.allowScanningByMediaScanner();
+            request.setNotificationVisibility(1);
+
+            DownloadManager manager = (DownloadManager) this.activity.getSystemService(service);
+
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new File(new StringBuffer().append("").append(Uri.parse(url)).toString()).getName());
+
+            manager.enqueue(request);
+
+            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType(".apk");
+
+            Toast.makeText(activity.getApplicationContext(), "Downloading File", Toast.LENGTH_LONG).show();
+        }
+    }
+
+	class CancelClickListener implements DialogInterface.OnClickListener {
+		private final MessengerMod6 activity = MessengerMod6.this;
+
+		@Override
+		public void onClick(DialogInterface dialog, int id) {
+			dialog.cancel();
+		}
+	}
+
+	class ExitClickListener implements DialogInterface.OnClickListener {
+		private final MessengerMod6 activity = MessengerMod6.this;
+
+		@Override
+		public void onClick(DialogInterface dialog, int id) {
+			this.activity.finish();
+		}
+	}
+}
