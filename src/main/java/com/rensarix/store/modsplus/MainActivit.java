@@ -32,7 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.rensarix.store.modsplus.fragments.facebook.AppsModsPlusGroupFragment;
+import com.rensarix.store.modsplus.fragment.facebook.AppsModsPlusGroupFragment;
 import com.rensarix.store.modsplus.util.PreferenceHelper;
 import com.rensarix.store.modsplus.util.VersionChequer;
 

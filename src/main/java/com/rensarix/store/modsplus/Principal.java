@@ -13,7 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-import com.rensarix.store.modsplus.fragments.facebook.AppsModsPlusGroupFragment;
+import com.rensarix.store.modsplus.fragment.facebook.AppsModsPlusGroupFragment;
 
 /**
  * Drawer screen that swaps fragments through the framework FragmentManager rather than the support
