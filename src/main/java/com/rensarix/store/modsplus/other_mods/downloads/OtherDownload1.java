@@ -1,0 +1,169 @@
+package com.rensarix.store.modsplus.other_mods.downloads;
+
+import adrt.ADRTLogCatReader;
+
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.webkit.DownloadListener;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.rensarix.store.modsplus.R;
+
+import java.io.File;
+
+public class OtherDownload1 extends AppCompatActivity {
+    private ProgressBar progressBar;
+    private FrameLayout progressBarLayout;
+    private WebView webView;
+    private String googleUrl = "https://files.example/download/hdsmth-mod-1";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        ADRTLogCatReader.onContext(this, "com.aide.ui");
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mcd_vista_web);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if (checkConnectivity()) {
+            googleUrl.toString();
+            this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
+            this.progressBarLayout = (FrameLayout) findViewById(R.id.progressBarLayout);
+            this.webView = (WebView) findViewById(R.id.webview);
+            this.webView.getSettings().setJavaScriptEnabled(true);
+            this.webView.setWebViewClient(new OtherErrorPageClient());
+            this.webView.setVerticalScrollBarEnabled(false);
+            this.webView.setHorizontalScrollBarEnabled(false);
+            this.webView.setWebChromeClient(new OtherProgressChromeClient());
+            this.webView.setDownloadListener(new OtherDownloadStarter());
+            this.webView.loadUrl(this.googleUrl);
+        }
+    }
+
+    private boolean checkConnectivity() {
+        NetworkInfo netInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        if (netInfo != null && netInfo.isConnected() && netInfo.isAvailable()) {
+            return true;
+        }
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        alertDialog.setTitle("error");
+        alertDialog.setIcon(17301543);
+        alertDialog.setMessage(getString(R.string.app_name));
+        alertDialog.setPositiveButton("Ok", new OtherCancelClickListener());
+        alertDialog.setNegativeButton("Exit", new OtherExitClickListener());
+        alertDialog.create().show();
+        return false;
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != 4 || this.webView == null || !this.webView.canGoBack()) {
+            return super.onKeyDown(keyCode, event);
+        }
+        this.webView.goBack();
+        return true;
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        getMenuInflater().inflate(R.menu.mcd_webview_downloads, menu);
+        return true;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_refresh:
+                this.webView.loadUrl(this.googleUrl);
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    class OtherDownloadStarter implements DownloadListener {
+        private final OtherDownload1 activity = OtherDownload1.this;
+
+        OtherDownloadStarter() {
+        }
+
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+            request.allowScanningByMediaScanner();
+            request.setNotificationVisibility(1);
+            DownloadManager downloadManager = (DownloadManager) this.activity.getSystemService("download");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new File(new StringBuffer().append("").append(Uri.parse(url)).toString()).getName());
+            downloadManager.enqueue(request);
+            Intent i = new Intent("android.intent.action.OPEN_DOCUMENT");
+            i.addCategory("android.intent.category.OPENABLE");
+            i.setType(".apk");
+            Toast.makeText(this.activity.getApplicationContext(), "Downloading File", 1).show();
+        }
+    }
+
+    class OtherErrorPageClient extends WebViewClient {
+        private final OtherDownload1 activity = OtherDownload1.this;
+
+        OtherErrorPageClient() {
+        }
+
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            this.activity.webView.loadUrl("file:///android_asset/error_internet.html");
+        }
+    }
+
+    class OtherProgressChromeClient extends WebChromeClient {
+        private final OtherDownload1 activity = OtherDownload1.this;
+
+        OtherProgressChromeClient() {
+        }
+
+        public void onProgressChanged(WebView view, int newProgress) {
+            this.activity.progressBar.setProgress(0);
+            this.activity.progressBarLayout.setVisibility(0);
+            this.activity.setProgress(newProgress * 1000);
+            this.activity.progressBar.incrementProgressBy(newProgress);
+            if (newProgress == 100) {
+                this.activity.progressBarLayout.setVisibility(8);
+            }
+        }
+    }
+
+    class OtherCancelClickListener implements DialogInterface.OnClickListener {
+        private final OtherDownload1 activity = OtherDownload1.this;
+
+        OtherCancelClickListener() {
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.cancel();
+        }
+    }
+
+    class OtherExitClickListener implements DialogInterface.OnClickListener {
+        private final OtherDownload1 activity = OtherDownload1.this;
+
+        OtherExitClickListener() {
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            this.activity.finish();
+        }
+    }
+}
