@@ -13,6 +13,8 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -123,6 +125,38 @@ public class MainActivityTest {
         assertEquals("ZeroVPN Mod 1", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals(activity.getResources().getStringArray(R.array.description_modification)[24],
             ((TextView) row.findViewById(R.id.txtDescription)).getText().toString());
+    }
+
+    /** The filter runs on its own thread: lets the main looper take its result. */
+    static void awaitRows(ListView list, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && list.getAdapter().getCount() != count; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchFiltersRowsByTitleAndATappedFoundRowOpensItsOwnMod() throws Exception {
+        MainActivity activity = start();
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+
+        search.setQuery("youtube", false);
+        awaitRows(list, 2);
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        assertEquals("com.rensarix.store.modsplus.youtube.YouTubeMod1",
+            nextStarted(activity).getComponent().getClassName());
+        list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));
+        assertEquals("com.rensarix.store.modsplus.youtube.YouTubeMod2",
+            nextStarted(activity).getComponent().getClassName());
+
+        search.setQuery("", false);
+        awaitRows(list, 25);
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        assertEquals("com.rensarix.store.modsplus.fblite.FbLiteMod1",
+            nextStarted(activity).getComponent().getClassName());
     }
 
     @Test

@@ -141,7 +141,8 @@ public class AppsModsFragment extends Fragment {
         @Override
         public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
             // The checks are separate ifs rather than else-ifs, but at most one can match a given
-            // position.
+            // position. The row's id is its position in the full list, also after a search.
+            position = (int) arg3;
             if (position == 0) {            	
     	    	Intent intent = new Intent(getActivity(), com.rensarix.store.modsplus.fblite.FbLiteMod1.class);
     	        getActivity().startActivity(intent);
