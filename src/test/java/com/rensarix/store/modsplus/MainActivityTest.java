@@ -200,10 +200,25 @@ public class MainActivityTest {
         start();
         assertNull(ShadowDialog.getLatestDialog());
 
-        store = new StoreStandIn("1.0", 0);
+        for (String sameOrOlder : new String[] {"1.0", "0.9"}) {
+            store = new StoreStandIn(sameOrOlder, 0);
+            System.setProperty(VersionChequer.STORE_URL_PROPERTY, store.detailsUrl());
+            start();
+            assertNull(ShadowDialog.getLatestDialog());
+            store.close();
+        }
+    }
+
+    @Test
+    public void versionPartsAreComparedAsNumbers() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+            .getInternalMutablePackageInfo(PACKAGE).versionName = "1.9";
+        store = new StoreStandIn("1.10", 0);
         System.setProperty(VersionChequer.STORE_URL_PROPERTY, store.detailsUrl());
-        start();
-        assertNull(ShadowDialog.getLatestDialog());
+        VersionChequer chequer = new VersionChequer();
+        chequer.getData(RuntimeEnvironment.getApplication());
+        assertEquals("1.9", chequer.getCurrentVersionName());
+        assertTrue(chequer.isNewVersionAvailable());
     }
 
     @Test
