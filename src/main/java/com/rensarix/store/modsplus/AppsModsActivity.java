@@ -3,6 +3,7 @@ package com.rensarix.store.modsplus;
 import adrt.ADRTLogCatReader;
 
 import android.app.SearchManager;
+import android.arch.lifecycle.Lifecycle;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -35,9 +36,11 @@ import com.rensarix.store.modsplus.util.VersionChequer;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public   class AppsModsActivity extends AppCompatActivity {
     /**
@@ -259,7 +262,11 @@ public   class AppsModsActivity extends AppCompatActivity {
             case R.id.right_icon:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse( "https://play.google.com/store/apps/details?id=" + getPackageName() ) ) );
+                }
                return true;
 
             case R.id.info:
@@ -323,8 +330,10 @@ public   class AppsModsActivity extends AppCompatActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            // position is the index into the adapter's current list. Each index starts one fixed
-            // activity, and indexes 0 to 24 cover the 25 rows built in onCreate.
+            // position is the index into the adapter's current list, which a search filters; the
+            // row's title gives its index in the full list. Each index starts one fixed activity,
+            // and indexes 0 to 24 cover the 25 rows built in onCreate.
+            position = Arrays.asList(listviewTitle).indexOf(((Map<?, ?>) parent.getItemAtPosition(position)).get("listview_title"));
             if(position==0) {
 
                 Intent i = null;//se define el objeto intención
@@ -940,8 +949,10 @@ public   class AppsModsActivity extends AppCompatActivity {
             // The field is written on the main thread, after getData has run.
             AppsModsActivity.this.version = mVC.getCurrentVersionName();
             boolean appUpdated = mVC.isNewVersionAvailable();
-            // Notificamos en pantalla si hay disponible una nueva version.
-            if (appUpdated) {
+            // Notificamos en pantalla si hay disponible una nueva version, mientras la actividad
+            // siga viva: una actividad terminada o destruida ya no tiene ventana para el diálogo.
+            if (appUpdated && !isFinishing()
+                    && getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                 // The update dialog needs the UI thread, which holds here because this runnable is
                 // always posted through handler.
                 Actualizacion();

@@ -91,12 +91,12 @@ public class AppsModsFragment extends Fragment {
                 R.drawable.mcd_messenger_mod_2,
                 R.drawable.mcd_psiphon_mod_2,
                 R.drawable.mcd_messenger_mod_3,
-                R.drawable.mcd_youtube_mod_2,
+                R.drawable.mcd_youtube_mod_1,
                 R.drawable.mcd_operamini_mod_2,
-                R.drawable.mcd_zerovpn_mod_1,
+                R.drawable.mcd_youtube_mod_2,
                 R.drawable.mcd_operamini_mod_3,
                 R.drawable.mcd_openvpn_mod_1,
-                R.drawable.mcd_yourfreedom_mod_1,
+                R.drawable.mcd_whatsapp_mod,
                 R.drawable.mcd_msglite_mod_1,
                 R.drawable.mcd_msglite_mod_2,
                 R.drawable.mcd_fblite_mod_2,
@@ -107,7 +107,7 @@ public class AppsModsFragment extends Fragment {
                 R.drawable.mcd_psiphon_mod_4,
                 R.drawable.mcd_messenger_mod_6,
                 R.drawable.mcd_messenger_mod_7,
-                R.drawable.mcqdev_logo
+                R.drawable.mcd_zerovpn_mod_1
 
         };
 
@@ -171,7 +171,9 @@ public class AppsModsFragment extends Fragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             // Each row index is tied to one activity class name. This order is independent of the
-            // titles and drawables, so rows must be kept in step with getPlayers by hand.
+            // titles and drawables, so rows must be kept in step with getPlayers by hand. The row's
+            // id is its index in the full list, also after a search.
+            position = (int) id;
             if (position == 0) {
                 try {
                     // The class is looked up by its string name at tap time, so a renamed or
@@ -503,6 +505,7 @@ public class AppsModsFragment extends Fragment {
 
             // Holds the same position-to-class mapping as ModItemClickListener, so a change to
             // either mapping has to be copied to the other to keep them consistent.
+            position = (int) id;
             if (position == 0) {
                 try {
                     Class<?> CLass = Class.forName("com.rensarix.store.modsplus.fblite.FbLiteMod1");

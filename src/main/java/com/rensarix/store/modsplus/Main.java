@@ -2,6 +2,7 @@ package com.rensarix.store.modsplus;
 
 import adrt.ADRTLogCatReader;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -124,7 +125,11 @@ public class Main extends AppCompatActivity {
 	    case R.id.nav_about:
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri
                         .parse("market://details?id=" + getPackageName()));
-                startActivity(goToMarket);	   	    
+                try {
+                    startActivity(goToMarket);
+                } catch (android.content.ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
 	        break;
 	        
 
@@ -292,12 +297,14 @@ public class Main extends AppCompatActivity {
     }    
 		/**
 		 * Runs on the UI thread after getData has finished, so the version fields are read after
-		 * they are filled and the dialog can be shown.
+		 * they are filled; the dialog is shown only while the activity is neither finishing nor
+		 * destroyed.
 		 */
 		class VersionCheckRunnable implements Runnable {
         public void run() {
             version = mVC.getCurrentVersionName();
-            if (mVC.isNewVersionAvailable()) {
+            if (mVC.isNewVersionAvailable() && !isFinishing()
+                    && getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                 Actualizacion();
                 }
            }

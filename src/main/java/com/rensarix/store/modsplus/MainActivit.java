@@ -3,6 +3,7 @@ package com.rensarix.store.modsplus;
 import adrt.ADRTLogCatReader;
 
 import android.annotation.SuppressLint;
+import android.arch.lifecycle.Lifecycle;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -158,7 +159,11 @@ public class MainActivit extends AppCompatActivity {
             case R.id.action_screenshot:
                 Intent browserIntentMark = new Intent(Intent.ACTION_VIEW);
                 browserIntentMark.setData(Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(browserIntentMark);
+                try {
+                    startActivity(browserIntentMark);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
                 break;
             case R.id.action_download_app_directa:
                 //Mail
@@ -405,9 +410,10 @@ public class MainActivit extends AppCompatActivity {
         @Override
         public void run() {
             // Runs on the main thread because it arrives through handler. The current version name
-            // is kept in the version field.
+            // is kept in the version field; no dialog once the activity is finishing or destroyed.
             MainActivit.this.version = MainActivit.this.versionChequer.getCurrentVersionName();
-            if (MainActivit.this.versionChequer.isNewVersionAvailable()) {
+            if (MainActivit.this.versionChequer.isNewVersionAvailable() && !isFinishing()
+                    && getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                 Actualizacion();
             }
         }

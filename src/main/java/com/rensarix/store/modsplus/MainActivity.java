@@ -1,6 +1,7 @@
 package com.rensarix.store.modsplus;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -96,7 +97,7 @@ public class MainActivity
     /**
      * Runs on the main thread once the background getData call has returned. It stores the current
      * version name in version and shows the update dialog only when isNewVersionAvailable reports
-     * true.
+     * true and the activity is neither finishing nor destroyed, since a dialog needs a live window.
      */
     class UpdateCheckRunnable 
       implements Runnable 
@@ -108,7 +109,9 @@ public class MainActivity
         public void run() {
             mainActivity.version = mainActivity.versionChequer
               .getCurrentVersionName();
-            if(mainActivity.versionChequer.isNewVersionAvailable())
+            if(mainActivity.versionChequer.isNewVersionAvailable()
+                && !mainActivity.isFinishing()
+                && mainActivity.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED)
                 mainActivity.Actualizacion();
         }
     }
@@ -570,7 +573,13 @@ public class MainActivity
                 	    new StringBuffer()
                 	      .append("market://details?id=")
                 	      .append(mainActivity.getPackageName()).toString()));
-                	mainActivity.startActivity(calificar);
+                	try{
+                	  mainActivity.startActivity(calificar);
+                	}catch(ActivityNotFoundException anfe){
+                	  mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuffer()
+                	      .append("https://play.google.com/store/apps/details?id=")
+                	      .append(mainActivity.getPackageName()).toString())));
+                	}
                 	mainActivity.drawer.closeDrawers();
                 	return true;
                 }	
@@ -914,7 +923,13 @@ public class MainActivity
                 	      .append("market://details?id=")
                 	      .append(mainActivity.getPackageName())
                 	      .toString()));
-                	mainActivity.startActivity(calificar);
+                	try{
+                	  mainActivity.startActivity(calificar);
+                	}catch(ActivityNotFoundException anfe){
+                	  mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuffer()
+                	      .append("https://play.google.com/store/apps/details?id=")
+                	      .append(mainActivity.getPackageName()).toString())));
+                	}
                 	mainActivity.drawer.closeDrawers();
                 	return true;
                 }

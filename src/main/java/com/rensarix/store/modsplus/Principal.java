@@ -56,8 +56,8 @@ public class Principal extends AppCompatActivity
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
-        // Whatever item is picked, position 0 is displayed.
-        displayView(0);
+        // The group entry shows position 1; any other item shows position 0.
+        displayView(id == R.id.nav_appsmodsplus_facebook_group ? 1 : 0);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.smallLabel);
         drawer.closeDrawer(GravityCompat.START);

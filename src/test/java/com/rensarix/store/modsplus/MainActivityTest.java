@@ -37,7 +37,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 
 import stub.StoreStandIn;
@@ -82,11 +86,15 @@ public class MainActivityTest {
     /** Starts the launcher as Android does and waits for the version check to come back. */
     static MainActivity start() throws InterruptedException {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        awaitVersionCheck();
+        return activity;
+    }
+
+    static void awaitVersionCheck() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if ("VersionChequer".equals(thread.getName())) thread.join(15000);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     static void selectDrawerItem(MainActivity activity, int id) {
@@ -196,6 +204,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aNewerVersionThatComesBackAfterTheScreenClosedShowsNothing() throws Exception {
+        try (ServerSocket slowStore = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty(VersionChequer.STORE_URL_PROPERTY,
+                "http://127.0.0.1:" + slowStore.getLocalPort() + "/store/apps/details?id=");
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            try (Socket asked = slowStore.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(asked.getInputStream()));
+                while (!request.readLine().isEmpty()) { }
+                asked.getOutputStream().write(
+                    "HTTP/1.0 200 OK\r\n\r\n<div itemprop=\"softwareVersion\">9.0</div>".getBytes("UTF-8"));
+            }
+        }
+        awaitVersionCheck();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void theSameVersionOrNoStoreAnswerShowsNoUpdate() throws Exception {
         start();
         assertNull(ShadowDialog.getLatestDialog());
@@ -298,6 +323,9 @@ public class MainActivityTest {
 
         activity.onBackPressed();
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(web.getData(), nextStarted(activity).getData());
+
+        selectDrawerItem(activity, R.id.nav_upgrade);
         assertEquals(web.getData(), nextStarted(activity).getData());
     }
 

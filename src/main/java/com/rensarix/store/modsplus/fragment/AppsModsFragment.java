@@ -57,7 +57,7 @@ public class AppsModsFragment extends Fragment {
 
     @Override
     public void onAttach(Activity activity) {
-        super.onAttach(this.activity);
+        super.onAttach(activity);
         this.activity = activity;
     }
 
