@@ -100,6 +100,13 @@ public class ModPagesTest {
         return shadowOf(page).getNextStartedActivity();
     }
 
+    /** Taps the page's refresh: its button where the page has one, else its menu item. */
+    static void refresh(Activity page) {
+        ArrayList<View> buttons = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(buttons, "Recargar", View.FIND_VIEWS_WITH_TEXT);
+        if (buttons.isEmpty()) shadowOf(page).clickMenuItem(R.id.action_refresh); else buttons.get(0).performClick();
+    }
+
     static ShadowWebView web(Activity page) {
         return shadowOf((WebView) page.findViewById(R.id.webview));
     }
@@ -125,8 +132,8 @@ public class ModPagesTest {
     @Test
     public void modPageActionsInTheMenuFormAndTheButtonForm() throws Exception {
         String[][] pages = {
-            {"messenger.MessengerMod1", "http://mods-blog.example/2016/11/facebook-messenger-v21-black-dark-apk.html", "http://adf.ly/1faPaR"},
-            {"fblite.FbLiteMod1", "http://mods-blog.example/2016/11/fb-lite-plus-v17005130-apk_6.html", "http://adf.ly/1fBxFP"},
+            {"messenger.MessengerMod1", "https://mods-blog.example/2016/11/facebook-messenger-v21-black-dark-apk.html", "http://adf.ly/1faPaR"},
+            {"fblite.FbLiteMod1", "https://mods-blog.example/2016/11/fb-lite-plus-v17005130-apk_6.html", "http://adf.ly/1fBxFP"},
         };
         for (String[] expected : pages) {
             Activity page = open(new Intent().setClassName(P.substring(0, P.length() - 1), P + expected[0]));
@@ -140,9 +147,7 @@ public class ModPagesTest {
             assertEquals(View.GONE, page.findViewById(R.id.progressBarLayout).getVisibility());
 
             ((WebView) page.findViewById(R.id.webview)).loadUrl("about:blank");
-            ArrayList<View> refresh = new ArrayList<>();
-            page.getWindow().getDecorView().findViewsWithText(refresh, "Recargar", View.FIND_VIEWS_WITH_TEXT);
-            if (refresh.isEmpty()) shadowOf(page).clickMenuItem(R.id.action_refresh); else refresh.get(0).performClick();
+            refresh(page);
             assertEquals(expected[1], web(page).getLastLoadedUrl());
 
             assertTrue(directDownload(page).getComponent().getClassName().contains(".downloads."));
@@ -183,13 +188,18 @@ public class ModPagesTest {
             org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
-        Activity page = open(new Intent().setClassName("com.rensarix.store.modsplus", P + "zerovpn.ZeroVpnMod1"));
-        Dialog error = ShadowDialog.getLatestDialog();
-        assertTrue(error.isShowing());
-        ((android.app.AlertDialog) error).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(error.isShowing());
-        assertFalse(page.isFinishing());
+        // Ok leaves the page without a loaded page; its refresh, as a button or in the menu, then
+        // leaves it as it is
+        for (String name : new String[] {"fblite.FbLiteMod1", "messenger.downloads.MessengerDownload1"}) {
+            Activity page = open(new Intent().setClassName("com.rensarix.store.modsplus", P + name));
+            Dialog error = ShadowDialog.getLatestDialog();
+            assertTrue(error.isShowing());
+            ((android.app.AlertDialog) error).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(error.isShowing());
+            refresh(page);
+            assertFalse(page.isFinishing());
+        }
 
         Activity download = open(new Intent().setClassName("com.rensarix.store.modsplus", P + "zerovpn.downloads.ZeroVpnDownload1"));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -31,7 +31,7 @@ import com.rensarix.store.modsplus.R;
 import java.io.File;
 
 public class MessengerMod1 extends AppCompatActivity {
-	private String googleUrl="http://mods-blog.example/2016/11/facebook-messenger-v21-black-dark-apk.html";
+	private String googleUrl="https://mods-blog.example/2016/11/facebook-messenger-v21-black-dark-apk.html";
 	private WebView webView;
 	private FrameLayout progressBarLayout;
 	private ProgressBar progressBar;
@@ -112,7 +112,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener { private fi
 	
 switch(item.getItemId()){
 case R.id.action_refresh:
-webView.loadUrl(googleUrl);
+if (webView != null) webView.loadUrl(googleUrl);
 return true; 	
 case R.id.action_download_app_directa: final Class<?> messengerdownload1;
 try { 

@@ -31,7 +31,7 @@ import com.rensarix.store.modsplus.R;
 import java.io.File;
 
 public class MessengerMod2 extends AppCompatActivity {
-	private String googleUrl="http://mods-blog.example/2016/11/facebook-messenger-v9clon-apk.html";
+	private String googleUrl="https://mods-blog.example/2016/11/facebook-messenger-v9clon-apk.html";
 	private WebView webView;
 	private FrameLayout progressBarLayout;
 	private ProgressBar progressBar;
@@ -111,7 +111,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener { private fi
 	
 switch(item.getItemId()){
 case R.id.action_refresh:
-webView.loadUrl(googleUrl);
+if (webView != null) webView.loadUrl(googleUrl);
 return true;
 case R.id.action_download_app_directa: final Class<?> messengerdownload2;
 try { 

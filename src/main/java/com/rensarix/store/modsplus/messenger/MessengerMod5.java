@@ -106,7 +106,7 @@ public class MessengerMod5 extends AppCompatActivity {
     }
 
     public void onBtnRefreshClick(View view) {
-        this.webView.loadUrl(this.googleUrl);
+        if (this.webView != null) this.webView.loadUrl(this.googleUrl);
     }
 
 	public void onBtnDownloadDirectClick(View view) {

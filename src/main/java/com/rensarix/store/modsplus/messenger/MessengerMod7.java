@@ -34,7 +34,7 @@ public class MessengerMod7 extends AppCompatActivity {
 	private WebView webView;
 	private ProgressBar progressBar;
 	private FrameLayout progressBarLayout;
-	private String googleUrl = "http://blog.example/2017/06/fb-messenger-v60-clon-black-light-apk.html";
+	private String googleUrl = "https://blog.example/2017/06/fb-messenger-v60-clon-black-light-apk.html";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 	}
 	//Button Refresh
 public void onBtnRefreshClick(View view) {
-    webView.loadUrl(googleUrl);
+    if (webView != null) webView.loadUrl(googleUrl);
 	}
 	//Open a new activity
 	public void onBtnDownloadDirectClick(View view) {

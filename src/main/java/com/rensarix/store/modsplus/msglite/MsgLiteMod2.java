@@ -30,7 +30,7 @@ import java.io.File;
 
 public class MsgLiteMod2 extends AppCompatActivity {
 	
-	private String googleUrl = "http://apps-blog.example/2017/06/messenger-lite-v7009280-black-clon-apk_11.html";
+	private String googleUrl = "https://apps-blog.example/2017/06/messenger-lite-v7009280-black-clon-apk_11.html";
 	
 	private WebView webView;
 	private ProgressBar progressBar;
@@ -157,7 +157,7 @@ public class MsgLiteMod2 extends AppCompatActivity {
 	}
 	
 	public void onBtnRefreshClick(View v){
-		webView.loadUrl(googleUrl);
+		if (webView != null) webView.loadUrl(googleUrl);
 	}
 	
 	public void onBtnDownloadDirectClick(View v){

@@ -95,7 +95,7 @@ public class OpenVpnMod1 extends AppCompatActivity
 	}
 	
 	public void onBtnRefreshClick(View v)
-	{	this.webView.loadUrl(googleUrl);
+	{	if (this.webView != null) this.webView.loadUrl(googleUrl);
 	}
 	
 	public void onBtnDownloadDirectClick(View v)

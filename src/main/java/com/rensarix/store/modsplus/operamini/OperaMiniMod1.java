@@ -34,7 +34,7 @@ public class OperaMiniMod1 extends AppCompatActivity {
 	private WebView webView;
 	private ProgressBar progressBar;
 	private FrameLayout progressBarLayout;
-	private String googleUrl = "http://opera-mods.example/2016/11/opera-mini-v754-handlerui-gif-tekken-apk.html";
+	private String googleUrl = "https://opera-mods.example/2016/11/opera-mini-v754-handlerui-gif-tekken-apk.html";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -110,7 +110,7 @@ public class OperaMiniMod1 extends AppCompatActivity {
 		int i = item.getItemId();
 
 		if (i == R.id.action_refresh) {
-			webView.loadUrl(googleUrl);    	
+			if (webView != null) webView.loadUrl(googleUrl);    	
 			handled = true;
 		}else if (i ==  R.id.action_download_app_directa) {
 

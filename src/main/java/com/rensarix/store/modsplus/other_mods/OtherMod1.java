@@ -31,7 +31,7 @@ public class OtherMod1 extends AppCompatActivity {
     private ProgressBar progressBar;
     private FrameLayout progressBarLayout;
     private WebView webView;
-    private String googleUrl = "http://mods-blog.example/2017/06/hd-smth-handler-v1-mod-apk.html";
+    private String googleUrl = "https://mods-blog.example/2017/06/hd-smth-handler-v1-mod-apk.html";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class OtherMod1 extends AppCompatActivity {
     }
 
     public void onBtnRefreshClick(View v) {
-        this.webView.loadUrl(this.googleUrl);
+        if (this.webView != null) this.webView.loadUrl(this.googleUrl);
     }
 
     public void onBtnDownloadDirectClick(View v) {

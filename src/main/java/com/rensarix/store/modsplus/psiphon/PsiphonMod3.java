@@ -33,7 +33,7 @@ public class PsiphonMod3 extends AppCompatActivity{
     private ProgressBar progressBar;
     private FrameLayout progressBarLayout;
  
-    private String googleUrl = "http://vpn-handlers.example/2017/06/lobovpn-pro-handler-v10-apk.html";
+    private String googleUrl = "https://vpn-handlers.example/2017/06/lobovpn-pro-handler-v10-apk.html";
 
     public void onCreate(Bundle instance){
         ADRTLogCatReader.onContext(this, "com.aide.ui");
@@ -82,7 +82,7 @@ public class PsiphonMod3 extends AppCompatActivity{
         return super.onKeyDown(keyCode, event);
     }
     public void onBtnRefreshClick(View v){
-        this.webView.loadUrl(this.googleUrl);
+        if (this.webView != null) this.webView.loadUrl(this.googleUrl);
     }
   
     public void onBtnDownloadDirectClick(View v){

@@ -32,7 +32,7 @@ public class PsiphonMod4 extends AppCompatActivity {
     private WebView webView;
     private ProgressBar progressBar;
     private FrameLayout progressBarLayout;
-    private String googleUrl = "http://vpn-blog.example/2017/06/lobo-vpn-handler-v20-psiphon-pro-v150.html";
+    private String googleUrl = "https://vpn-blog.example/2017/06/lobo-vpn-handler-v20-psiphon-pro-v150.html";
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {

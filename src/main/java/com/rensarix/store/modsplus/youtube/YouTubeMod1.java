@@ -149,7 +149,7 @@ public class YouTubeMod1 extends AppCompatActivity{
             handled = true;
             break;
             case R.id.action_refresh:
-            webView.loadUrl(googleUrl);
+            if (webView != null) webView.loadUrl(googleUrl);
             handled = true;
             break;
             default:

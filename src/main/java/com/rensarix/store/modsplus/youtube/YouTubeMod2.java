@@ -148,7 +148,7 @@ public class YouTubeMod2 extends AppCompatActivity{
             handled = true;
             break;
             case R.id.action_refresh:
-            webView.loadUrl(googleUrl);
+            if (webView != null) webView.loadUrl(googleUrl);
             handled = true;
             break;
             default:

@@ -89,7 +89,7 @@ public class DiskDiggerDownload1 extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_refresh:
-                this.webView.loadUrl(this.googleUrl);
+                if (this.webView != null) this.webView.loadUrl(this.googleUrl);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

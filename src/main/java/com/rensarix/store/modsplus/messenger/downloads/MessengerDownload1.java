@@ -35,7 +35,7 @@ public class MessengerDownload1 extends AppCompatActivity {
 	private WebView webView;
 	private ProgressBar progressBar;
 	private FrameLayout progressBarLayout;
-	private String googleUrl = "http://www.mediafire.com/?mk827esdtdpv1p3";
+	private String googleUrl = "https://www.mediafire.com/?mk827esdtdpv1p3";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -123,7 +123,7 @@ public class MessengerDownload1 extends AppCompatActivity {
 		switch (item.getItemId()) {
 
 			case R.id.action_refresh:    
-			    webView.loadUrl(googleUrl);
+			    if (webView != null) webView.loadUrl(googleUrl);
                  ret = true;
 			     break;
 			

@@ -123,7 +123,7 @@ public class MessengerDownload3 extends AppCompatActivity {
 		switch (item.getItemId()) {
 
 			case R.id.action_refresh:    
-			    webView.loadUrl(googleUrl);
+			    if (webView != null) webView.loadUrl(googleUrl);
                  ret = true;
 			     break;
 			

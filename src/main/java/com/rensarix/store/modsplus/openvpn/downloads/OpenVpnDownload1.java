@@ -116,7 +116,7 @@ public class OpenVpnDownload1 extends AppCompatActivity
 		switch (item.getItemId())
 		{										
 			case R.id.action_refresh:
-				this.webView.loadUrl(googleUrl);
+				if (this.webView != null) this.webView.loadUrl(googleUrl);
 				ret = true;
 				break;
 				
