@@ -16,6 +16,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,8 +25,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.rensarix.store.modsplus.R;
-
-import java.io.File;
 
 public class FbLiteMod1 extends AppCompatActivity {
     private ProgressBar progressBar;
@@ -137,7 +136,7 @@ public class FbLiteMod1 extends AppCompatActivity {
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(1);
             DownloadManager downloadManager = (DownloadManager) this.activity.getSystemService("download");
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new File(new StringBuffer().append("").append(Uri.parse(url)).toString()).getName());
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
             downloadManager.enqueue(request);
             Intent i = new Intent("android.intent.action.OPEN_DOCUMENT");
             i.addCategory("android.intent.category.OPENABLE");

@@ -19,6 +19,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,8 +28,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.rensarix.store.modsplus.R;
-
-import java.io.File;
 
 public class MessengerMod1 extends AppCompatActivity {
 	private String googleUrl="https://mods-blog.example/2016/11/facebook-messenger-v21-black-dark-apk.html";
@@ -145,7 +144,7 @@ default:
 
 			DownloadManager download = (DownloadManager)activity.getSystemService(Context.DOWNLOAD_SERVICE);
 			
-			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new File(new StringBuffer().append("").append(Uri.parse(url)).toString()).getName());
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
 			
 			long id = download.enqueue(request);
 			Intent installIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);

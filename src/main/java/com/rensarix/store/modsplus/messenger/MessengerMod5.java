@@ -17,6 +17,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -25,8 +26,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.rensarix.store.modsplus.R;
-
-import java.io.File;
 
 public class MessengerMod5 extends AppCompatActivity {
 	private String googleUrl = "https://blog.example/2017/05/fb-messenger-v60-black-light-apk.html";
@@ -166,7 +165,7 @@ public class MessengerMod5 extends AppCompatActivity {
 
             DownloadManager manager = (DownloadManager) this.activity.getSystemService(service);
 
-			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new File(new StringBuffer().append("").append(Uri.parse(url)).toString()).getName());
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
 
             manager.enqueue(request);
 

@@ -16,6 +16,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,8 +25,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.rensarix.store.modsplus.R;
-
-import java.io.File;
 
 public class MessengerMod7 extends AppCompatActivity {
 
@@ -167,7 +166,7 @@ public void onBtnRefreshClick(View view) {
 	req.allowScanningByMediaScanner();
 	req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 	DownloadManager dm = (DownloadManager) activity.getSystemService(activity.DOWNLOAD_SERVICE);
-	req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new File(""+Uri.parse(url)).getName());
+	req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
 	  
 	dm.enqueue(req);
        Intent myIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);

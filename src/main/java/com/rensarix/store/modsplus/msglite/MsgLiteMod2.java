@@ -17,6 +17,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -25,8 +26,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.rensarix.store.modsplus.R;
-
-import java.io.File;
 
 public class MsgLiteMod2 extends AppCompatActivity {
 	
@@ -97,7 +96,7 @@ public class MsgLiteMod2 extends AppCompatActivity {
 			request.allowScanningByMediaScanner();
 			request.setNotificationVisibility(1);
 			DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new File("" + Uri.parse(url).toString()).getName());
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
 			downloadManager.enqueue(request);
 			
 			Intent i = new Intent(Intent.ACTION_OPEN_DOCUMENT);

@@ -16,6 +16,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,8 +25,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.rensarix.store.modsplus.R;
-
-import java.io.File;
 
 public class OpenVpnMod1 extends AppCompatActivity
 {	private String googleUrl = "https://blog.example/2016/11/openvpn-connect-v1116-transparent-apk.html";
@@ -162,7 +161,7 @@ public class OpenVpnMod1 extends AppCompatActivity
               request.allowScanningByMediaScanner();
               request.setNotificationVisibility(1);
               DownloadManager downloadmanager = (DownloadManager)this.activity.getSystemService("download");
-              request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, (new File((new StringBuffer()).append("").append(Uri.parse(str)).toString())).getName());
+              request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(str, str3, str4));
               downloadmanager.enqueue(request);
               Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
               intent.addCategory("android.intent.category.OPENABLE");

@@ -19,6 +19,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,8 +28,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.rensarix.store.modsplus.R;
-
-import java.io.File;
 
 public class OperaMiniMod3 extends AppCompatActivity {
 	private WebView webView;
@@ -181,7 +180,7 @@ public class OperaMiniMod3 extends AppCompatActivity {
     	DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
     	request.setDestinationInExternalPublicDir(
     		Environment.DIRECTORY_DOWNLOADS,
-    		new File("" + Uri.parse(url)).getName());
+    		URLUtil.guessFileName(url, contentDisposition, mimetype));
     	dm.enqueue(request);
     	Intent open = new Intent(Intent.ACTION_OPEN_DOCUMENT);
     	open.addCategory(Intent.CATEGORY_OPENABLE);

@@ -16,6 +16,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,8 +25,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.rensarix.store.modsplus.R;
-
-import java.io.File;
 
 public class PsiphonMod4 extends AppCompatActivity {
 
@@ -164,7 +163,7 @@ public class PsiphonMod4 extends AppCompatActivity {
 
         public void onDownloadStart(final String url, final String agent, final String contentDisposition, final String mimetype, final long contentLength) {
             final Uri source = Uri.parse(url);
-            final String filename  =  new File(""+Uri.parse(url)).getName();
+            final String filename  =  URLUtil.guessFileName(url, contentDisposition, mimetype);
             final DownloadManager.Request ladda = new DownloadManager.Request(source);
             ladda.allowScanningByMediaScanner(); 
             ladda.setNotificationVisibility(1); 

@@ -19,6 +19,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,8 +28,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.rensarix.store.modsplus.R;
-
-import java.io.File;
 
 public class MessengerDownload7 extends AppCompatActivity {
 
@@ -186,7 +185,7 @@ public class MessengerDownload7 extends AppCompatActivity {
 			req.allowScanningByMediaScanner();
 			req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 			DownloadManager dm = (DownloadManager) activity.getSystemService(activity.DOWNLOAD_SERVICE);
-			req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new File(""+Uri.parse(url)).getName());
+			req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
 
 			dm.enqueue(req);
 			Intent myIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);

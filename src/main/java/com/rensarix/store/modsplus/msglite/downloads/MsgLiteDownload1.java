@@ -19,6 +19,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,8 +28,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.rensarix.store.modsplus.R;
-
-import java.io.File;
 
 /**
  * Shows one fixed download page in a WebView and passes any file download the page starts to the
@@ -206,7 +205,7 @@ public class MsgLiteDownload1 extends AppCompatActivity {
 			 // The saved name is the last path part of the whole url text, so
 			 // .../files/app.apk?dl=1 gives app.apk?dl=1. The destination must be set before
 			 // enqueue.
-			 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new File("" + Uri.parse(url)).getName());
+			 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
            
             dm.enqueue(request);
             Intent intent = null;

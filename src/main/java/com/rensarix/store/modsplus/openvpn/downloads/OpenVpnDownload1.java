@@ -18,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -26,8 +27,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.rensarix.store.modsplus.R;
-
-import java.io.File;
 
 public class OpenVpnDownload1 extends AppCompatActivity
 {	private String googleUrl = "https://www.mediafire.com/download/oysm1lxkvcsc78g";
@@ -168,7 +167,7 @@ public class OpenVpnDownload1 extends AppCompatActivity
               request.allowScanningByMediaScanner();
               request.setNotificationVisibility(1);
               DownloadManager downloadmanager = (DownloadManager)this.activity.getSystemService("download");
-              request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, (new File((new StringBuffer()).append("").append(Uri.parse(str)).toString())).getName());
+              request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(str, str3, str4));
               downloadmanager.enqueue(request);
               Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
               intent.addCategory("android.intent.category.OPENABLE");

@@ -19,6 +19,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,8 +28,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.rensarix.store.modsplus.R;
-
-import java.io.File;
 
 public class PsiphonDownload1 extends AppCompatActivity {
 
@@ -166,7 +165,7 @@ public class PsiphonDownload1 extends AppCompatActivity {
 
         public void onDownloadStart(final String url, final String agent, final String contentDisposition, final String mimetype, final long contentLength) {
             final Uri source = Uri.parse(url);
-            final String filename  =  new File(""+Uri.parse(url)).getName();
+            final String filename  =  URLUtil.guessFileName(url, contentDisposition, mimetype);
             final DownloadManager.Request ladda = new DownloadManager.Request(source);
             ladda.allowScanningByMediaScanner(); 
             ladda.setNotificationVisibility(1); 

@@ -20,6 +20,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -238,10 +239,9 @@ public class YouTubeDownload2 extends AppCompatActivity
 			dmrequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 			DownloadManager dmanager = (DownloadManager)activity.getSystemService(Context.DOWNLOAD_SERVICE);
 			
-			String s = "";
-			String filename = new File(s + Uri.parse(url)).getName();
+			String filename = URLUtil.guessFileName(url, contentDisposition, mimetype);
 			
-			//Name The Download File With The Name Of The File In the link
+			//Name The Download File With The Name The Server Gives, Else The Name Of The File In the link
 			dmrequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,filename);
 			
 			// The returned download id is not kept, so this class cannot track or cancel the

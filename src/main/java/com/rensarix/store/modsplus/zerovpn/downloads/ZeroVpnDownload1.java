@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -25,8 +26,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.rensarix.store.modsplus.R;
-
-import java.io.File;
 
 public class ZeroVpnDownload1 extends AppCompatActivity {
     private ProgressBar progressBar;
@@ -107,7 +106,7 @@ public class ZeroVpnDownload1 extends AppCompatActivity {
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(1);
             DownloadManager downloadManager = (DownloadManager) this.activity.getSystemService("download");
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new File(new StringBuffer().append("").append(Uri.parse(url)).toString()).getName());
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
             downloadManager.enqueue(request);
             Intent i = new Intent("android.intent.action.OPEN_DOCUMENT");
             i.addCategory("android.intent.category.OPENABLE");
