@@ -359,9 +359,9 @@ public class Main extends AppCompatActivity {
 	protected void onResume() {
     //Comprobamos si ya se abrio/actualizo la aplicacion
        super.onResume();
-	   // Mode 0 is MODE_PRIVATE; the file name and the "estado" key must match the ones written in
+	   // The file name and the "estado" key must match the ones written in
 	   // NoveltyDialogListener.
-	   SharedPreferences settings = getSharedPreferences("nombreapp", 0);
+	   SharedPreferences settings = getSharedPreferences("nombreapp", MODE_PRIVATE);
        estado = settings.getBoolean("estado", false);//comprobamos si ya fue inflado just for the first time. 
        // The flag only becomes true when Aceptar is pressed, so dismissing the dialog any other
        // way shows it again on the next resume.
@@ -397,7 +397,7 @@ public class Main extends AppCompatActivity {
 					
         @Override
         public void onClick(DialogInterface dialog, int which) {   
-			SharedPreferences settings = getSharedPreferences("nombreapp", 0);
+			SharedPreferences settings = getSharedPreferences("nombreapp", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();                  
 			editor.putBoolean("estado", true);        
 			// apply writes asynchronously; the in-memory value is updated immediately, so the next

@@ -4,6 +4,7 @@ import adrt.ADRTLogCatReader;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -56,13 +57,13 @@ public class DiskDiggerMod1 extends AppCompatActivity {
     }
 
     private boolean checkConnectivity() {
-        NetworkInfo netInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo netInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnected() && netInfo.isAvailable()) {
             return true;
         }
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("error");
-        alertDialog.setIcon(17301543);
+        alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
         alertDialog.setMessage(getString(R.string.app_name));
         alertDialog.setPositiveButton("Ok", new DiskDiggerMod1CancelClickListener());
         alertDialog.setNegativeButton("Exit", new DiskDiggerMod1ExitClickListener());
@@ -71,7 +72,7 @@ public class DiskDiggerMod1 extends AppCompatActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != 4 || this.webView == null || !this.webView.canGoBack()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();
@@ -93,7 +94,7 @@ public class DiskDiggerMod1 extends AppCompatActivity {
     }
 
     public void onBtnOpenBrowserDownloadClick(View v) {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://short.example/1dDg01")));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://short.example/1dDg01")));
     }
 
     class DiskDiggerMod1ErrorPageClient extends WebViewClient {
@@ -116,11 +117,11 @@ public class DiskDiggerMod1 extends AppCompatActivity {
 
         public void onProgressChanged(WebView view, int newProgress) {
             this.activity.progressBar.setProgress(0);
-            this.activity.progressBarLayout.setVisibility(0);
+            this.activity.progressBarLayout.setVisibility(View.VISIBLE);
             this.activity.setProgress(newProgress * 1000);
             this.activity.progressBar.incrementProgressBy(newProgress);
             if (newProgress == 100) {
-                this.activity.progressBarLayout.setVisibility(8);
+                this.activity.progressBarLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -134,14 +135,14 @@ public class DiskDiggerMod1 extends AppCompatActivity {
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.allowScanningByMediaScanner();
-            request.setNotificationVisibility(1);
-            DownloadManager downloadManager = (DownloadManager) this.activity.getSystemService("download");
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+            DownloadManager downloadManager = (DownloadManager) this.activity.getSystemService(Context.DOWNLOAD_SERVICE);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
             downloadManager.enqueue(request);
-            Intent i = new Intent("android.intent.action.OPEN_DOCUMENT");
-            i.addCategory("android.intent.category.OPENABLE");
+            Intent i = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType(".apk");
-            Toast.makeText(this.activity.getApplicationContext(), "Downloading File", 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), "Downloading File", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -140,7 +140,7 @@ default:
 			
 			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 			request.allowScanningByMediaScanner();
-			request.setNotificationVisibility(1);
+			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
 			DownloadManager download = (DownloadManager)activity.getSystemService(Context.DOWNLOAD_SERVICE);
 			

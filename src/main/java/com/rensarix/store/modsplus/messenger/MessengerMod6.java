@@ -161,7 +161,7 @@ public class MessengerMod6 extends AppCompatActivity {
             String service = Context.DOWNLOAD_SERVICE;
 
             request.allowScanningByMediaScanner();
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
             DownloadManager manager = (DownloadManager) this.activity.getSystemService(service);
 
@@ -169,7 +169,7 @@ public class MessengerMod6 extends AppCompatActivity {
 
             manager.enqueue(request);
 
-            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType(".apk");

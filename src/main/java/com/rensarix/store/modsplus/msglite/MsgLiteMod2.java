@@ -94,7 +94,7 @@ public class MsgLiteMod2 extends AppCompatActivity {
 		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 			request.allowScanningByMediaScanner();
-			request.setNotificationVisibility(1);
+			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 			DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
 			downloadManager.enqueue(request);

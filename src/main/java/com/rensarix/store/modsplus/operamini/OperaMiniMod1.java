@@ -87,7 +87,7 @@ public class OperaMiniMod1 extends AppCompatActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = false;
-		if ((keyCode == 4) && (this.webView != null) && (this.webView.canGoBack())) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webView != null) && (this.webView.canGoBack())) {
 			this.webView.goBack();
 			handled = true;
 		} else {

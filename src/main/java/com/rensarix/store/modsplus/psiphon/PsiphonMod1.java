@@ -4,6 +4,7 @@ import adrt.ADRTLogCatReader;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -61,7 +62,7 @@ public class PsiphonMod1 extends AppCompatActivity{
     
     private boolean checkConnectivity() {
         boolean result = true;
-        ConnectivityManager cm = (ConnectivityManager)getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
         if (ni == null || !ni.isConnected() || !ni.isAvailable()) {
             result = false;
@@ -79,7 +80,7 @@ public class PsiphonMod1 extends AppCompatActivity{
     
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // webView stays unset when there was no connection in onCreate
-        if ((keyCode == 4) && this.webView != null && this.webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }

@@ -197,7 +197,7 @@ public class MsgLiteDownload1 extends AppCompatActivity {
 
             request.allowScanningByMediaScanner();
             // 1 keeps the notification visible while downloading and after it completes.
-            request.setNotificationVisibility(1); 
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED); 
 
             DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 			

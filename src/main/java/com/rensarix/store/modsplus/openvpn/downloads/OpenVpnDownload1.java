@@ -4,6 +4,7 @@ import adrt.ADRTLogCatReader;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -165,14 +166,14 @@ public class OpenVpnDownload1 extends AppCompatActivity
 		  public void onDownloadStart(String str, String str2, String str3, String str4, long j)
 				{DownloadManager.Request request = new DownloadManager.Request(Uri.parse(str));
               request.allowScanningByMediaScanner();
-              request.setNotificationVisibility(1);
-              DownloadManager downloadmanager = (DownloadManager)this.activity.getSystemService("download");
+              request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+              DownloadManager downloadmanager = (DownloadManager)this.activity.getSystemService(Context.DOWNLOAD_SERVICE);
               request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(str, str3, str4));
               downloadmanager.enqueue(request);
-              Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-              intent.addCategory("android.intent.category.OPENABLE");
+              Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+              intent.addCategory(Intent.CATEGORY_OPENABLE);
               intent.setType(".apk");
-              Toast.makeText(this.activity.getApplicationContext(), "Downloading File", 1).show();
+              Toast.makeText(this.activity.getApplicationContext(), "Downloading File", Toast.LENGTH_LONG).show();
 		}
 	}
 

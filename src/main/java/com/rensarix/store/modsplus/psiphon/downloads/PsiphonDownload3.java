@@ -168,7 +168,7 @@ public class PsiphonDownload3 extends AppCompatActivity {
             final String filename  =  URLUtil.guessFileName(url, contentDisposition, mimetype);
             final DownloadManager.Request ladda = new DownloadManager.Request(source);
             ladda.allowScanningByMediaScanner(); 
-            ladda.setNotificationVisibility(1); 
+            ladda.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED); 
             final DownloadManager gestor = (DownloadManager)activity.getSystemService(DOWNLOAD_SERVICE);
             ladda.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
             gestor.enqueue(ladda);

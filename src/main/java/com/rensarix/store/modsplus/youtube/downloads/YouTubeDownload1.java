@@ -117,9 +117,9 @@ public class YouTubeDownload1 extends AppCompatActivity
 	public boolean onKeyDown(int keyCode,KeyEvent event)
 	{
 		boolean ret = true;
-		// 4 is KeyEvent.KEYCODE_BACK. Back steps through WebView history first and reaches the
+		// Back steps through WebView history first and reaches the
 		// superclass only when there is no page to return to.
-		if((keyCode == 4) && webView != null && (webView.canGoBack()))
+		if((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && (webView.canGoBack()))
 		{
 			webView.goBack();
 		}
