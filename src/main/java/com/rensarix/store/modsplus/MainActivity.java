@@ -307,8 +307,7 @@ public class MainActivity
         // The fragment swap is posted to the handler instead of run inline, so the drawer close
         // and options-menu refresh below go first. Because the posted commit may run after state
         // is saved, HomeFragmentRunnable commits with state loss allowed.
-        Runnable mPendingRunnable;
-        mPendingRunnable = new HomeFragmentRunnable();
+        Runnable mPendingRunnable = new HomeFragmentRunnable();
 
         // Si la ejecución se pospone mientras
         //onSaveInstanceState ya se invocó... usar

@@ -139,10 +139,10 @@ public class AppsModsFragment extends Fragment {
     class AppsModsItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The checks are separate ifs rather than else-ifs, but at most one can match a given
             // position. The row's id is its position in the full list, also after a search.
-            position = (int) arg3;
+            position = (int) id;
             if (position == 0) {            	
     	    	Intent intent = new Intent(getActivity(), com.rensarix.store.modsplus.fblite.FbLiteMod1.class);
     	        getActivity().startActivity(intent);
@@ -248,7 +248,7 @@ public class AppsModsFragment extends Fragment {
     class AppsModsQueryTextListener implements SearchView.OnQueryTextListener {
 
         @Override
-        public boolean onQueryTextSubmit(String arg0) {
+        public boolean onQueryTextSubmit(String query) {
             // Returning false leaves submit handling to the SearchView's default behaviour.
             return false;
         }    

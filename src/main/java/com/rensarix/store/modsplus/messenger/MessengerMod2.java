@@ -42,7 +42,6 @@ public class MessengerMod2 extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     	if(checkConnectivity()){
-googleUrl.toString();
 progressBar = (ProgressBar)findViewById(R.id.progressbar);
 progressBarLayout = (FrameLayout)findViewById(R.id.progressBarLayout);
 webView = (WebView) findViewById(R.id.webview);
@@ -121,7 +120,7 @@ throw new NoClassDefFoundError(ex.getMessage());
 startActivity(new Intent(this, messengerdownload2));
 return true; 
 case R.id.action_download_app_externa:
-Intent link; link = new Intent(Intent.ACTION_VIEW);
+Intent link = new Intent(Intent.ACTION_VIEW);
 link.setData(Uri.parse("http://adf.ly/1eVapf"));
 startActivity(link); 
 return true;
@@ -145,7 +144,7 @@ default:
 			
 			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
 			
-			long id = download.enqueue(request);
+			download.enqueue(request);
 			Intent installIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 			installIntent.addCategory(Intent.CATEGORY_OPENABLE);
 			installIntent.setType(".apk");

@@ -42,7 +42,6 @@ private String googleUrl="https://mods-blog.example/2016/11/facebook-messenger-v
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     	if(checkConnectivity()){
-googleUrl.toString();
 progressBar = (ProgressBar)findViewById(R.id.progressbar);
 progressBarLayout = (FrameLayout)findViewById(R.id.progressBarLayout);
 webView = (WebView) findViewById(R.id.webview);
@@ -122,7 +121,7 @@ throw new NoClassDefFoundError(ex.getMessage());
 startActivity(new Intent(this, messengerdownload3));
 return true; 
 case R.id.action_download_app_externa:
-Intent link; link = new Intent(Intent.ACTION_VIEW);
+Intent link = new Intent(Intent.ACTION_VIEW);
 link.setData(Uri.parse("http://adf.ly/1faPaR"));
 startActivity(link); 
 return true;
@@ -146,7 +145,7 @@ default:
 			
 			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
 			
-			long id = download.enqueue(request);
+			download.enqueue(request);
 			Intent installIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 			installIntent.addCategory(Intent.CATEGORY_OPENABLE);
 			installIntent.setType(".apk");

@@ -45,7 +45,6 @@ public class MessengerMod7 extends AppCompatActivity {
 	setSupportActionBar(toolbar);
 	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	if (checkConnectivity()) {
-	googleUrl.toString();
 	//webview
 	progressBar = (ProgressBar) findViewById(R.id.progressbar);
 	progressBarLayout = (FrameLayout) findViewById(R.id.progressBarLayout);

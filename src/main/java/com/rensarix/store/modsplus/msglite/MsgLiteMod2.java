@@ -45,7 +45,6 @@ public class MsgLiteMod2 extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		if(checkConnectivity()){
-			googleUrl.toString();
 			progressBar = (ProgressBar) findViewById(R.id.progressbar);
 			progressBarLayout = (FrameLayout) findViewById(R.id.progressBarLayout);
 			webView = (WebView) findViewById(R.id.webview);

@@ -46,8 +46,6 @@ public class OperaMiniMod3 extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		if (checkConnectivity()) {
-			googleUrl=googleUrl.toString();
-
 			progressBar = (ProgressBar) findViewById(R.id.progressbar);
 			progressBarLayout = (FrameLayout) findViewById(R.id.progressBarLayout);
 
@@ -64,8 +62,7 @@ public class OperaMiniMod3 extends AppCompatActivity {
 
 	private boolean checkConnectivity() {
 		boolean enabled = true;
-		ConnectivityManager connectivityManager;
-		connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
 		if ((networkInfo == null) || (!networkInfo.isConnected())

@@ -42,7 +42,6 @@ public class OtherMod1 extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (checkConnectivity()) {
-            this.googleUrl.toString();
             this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
             this.progressBarLayout = (FrameLayout) findViewById(R.id.progressBarLayout);
             this.webView = (WebView) findViewById(R.id.webview);

@@ -45,7 +45,6 @@ public class PsiphonMod1 extends AppCompatActivity{
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (checkConnectivity()) {
-            googleUrl.toString();
             progressBar = findViewById(R.id.progressbar);
             progressBarLayout = findViewById(R.id.progressBarLayout);
             webView = findViewById(R.id.webview);

@@ -46,7 +46,6 @@ public class PsiphonMod4 extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (checkConnectivity()) {
-            googleUrl.toString();
             progressBar = (ProgressBar) findViewById(R.id.progressbar);
             progressBarLayout = (FrameLayout) findViewById(R.id.progressBarLayout);
             webView = (WebView) findViewById(R.id.webview);

@@ -46,7 +46,6 @@ public class YouTubeMod1 extends AppCompatActivity{
         
         if(checkConnectivity()){
             
-            googleUrl.toString();
             progressBar = (ProgressBar) findViewById(R.id.progressbar);
             progressBarLayout = (FrameLayout) findViewById(R.id.progressBarLayout);
             webView = (WebView) findViewById(R.id.webview);

@@ -52,7 +52,6 @@ public class MsgLiteDownload2 extends AppCompatActivity {
         // stay null. That is why back and refresh check webView for null.
         if (!checkConnectivity()) {
             }else {
-            	googleUrl.toString();
         progressBar = (ProgressBar) findViewById(R.id.progressbar);	
         progressBarLayout = (FrameLayout) findViewById(R.id.progressBarLayout);
         webView = (WebView) findViewById(R.id.webview);

@@ -48,8 +48,7 @@ public class OpenVpnDownload1 extends AppCompatActivity
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		if (this.checkConnectivity())
-		{	googleUrl.toString();
-
+		{
 			this.progressBar = (ProgressBar)this.findViewById(R.id.progressbar);
 			this.progressBarLayout = (FrameLayout)this.findViewById(R.id.progressBarLayout);
 			this.webView = (WebView)this.findViewById(R.id.webview);
@@ -163,12 +162,12 @@ public class OpenVpnDownload1 extends AppCompatActivity
 	{	private final OpenVpnDownload1 	activity = OpenVpnDownload1.this;
 		
 		  @Override
-		  public void onDownloadStart(String str, String str2, String str3, String str4, long j)
-				{DownloadManager.Request request = new DownloadManager.Request(Uri.parse(str));
+		  public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
+				{DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
               request.allowScanningByMediaScanner();
               request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
               DownloadManager downloadmanager = (DownloadManager)this.activity.getSystemService(Context.DOWNLOAD_SERVICE);
-              request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(str, str3, str4));
+              request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
               downloadmanager.enqueue(request);
               Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
               intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -51,8 +51,6 @@ public class OperaMiniDownload2 extends AppCompatActivity {
 	  
 		if (checkConnectivity()) {
 
-			googleUrl.toString();
-
 			progressBar = (ProgressBar) findViewById(R.id.progressbar);
 			progressBarLayout = (FrameLayout) findViewById(R.id.progressBarLayout);
 			webView = (WebView) findViewById(R.id.webview);

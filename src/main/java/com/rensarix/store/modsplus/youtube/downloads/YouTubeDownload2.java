@@ -64,8 +64,6 @@ public class YouTubeDownload2 extends AppCompatActivity
 		//Check for internetConnectivity
 		if(checkConnectivity())
 		{
-			googleUrl.toString();
-			
 			//Progress Bar
 			progressBar = findViewById(R.id.progressbar);
 			progressBarLayout = findViewById(R.id.progressBarLayout);

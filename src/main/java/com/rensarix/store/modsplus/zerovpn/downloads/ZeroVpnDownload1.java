@@ -44,7 +44,6 @@ public class ZeroVpnDownload1 extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (checkConnectivity()) {
-            googleUrl.toString();
             this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
             this.progressBarLayout = (FrameLayout) findViewById(R.id.progressBarLayout);
             this.webView = (WebView) findViewById(R.id.webview);
