@@ -192,22 +192,14 @@ public class MainActivity
     	AlertDialog.Builder builder = 
           new AlertDialog.Builder(this);
     	
-    	builder.setTitle(new StringBuffer()
-    			    .append("¡Actualizacion Disponible!")
-    			    .toString());
+    	builder.setTitle("¡Actualizacion Disponible!");
     	
-    	builder.setMessage(new StringBuffer()
-    			   .append("Tenemos una nueva actualización, ")
-    			   .append("descargalo ahora y empieza a disfrutar ")
-    			   .append("de las novedades")
-    			   .toString());
+    	builder.setMessage("Tenemos una nueva actualización, descargalo ahora y empieza a disfrutar de las novedades");
     	
-    	builder.setPositiveButton(new StringBuffer()
-    			    .append("Actualizar").toString(), 
+    	builder.setPositiveButton("Actualizar", 
     			      new UpdateOnClickListener());
     	
-    	builder.setNegativeButton(new StringBuffer()
-    			    .append("Cancelar").toString(), 
+    	builder.setNegativeButton("Cancelar", 
     			      new CancelUpdateOnClickListener());
     	
     	builder.show();
@@ -465,10 +457,7 @@ public class MainActivity
     	sendIntent.setAction(Intent.ACTION_SEND);
     	sendIntent.putExtra(
     	    Intent.EXTRA_TEXT, 
-    	      new StringBuffer()
-    	        .append("Descargalo de aquí: ")
-    	        .append("https://play.google.com/store/apps/details?id=")
-    	        .append(getPackageName()).toString());
+    	      "Descargalo de aquí: https://play.google.com/store/apps/details?id=" + getPackageName());
     	sendIntent.setType("text/plain");
         startActivity(sendIntent);
     }
@@ -548,10 +537,7 @@ public class MainActivity
                 	sendIntent.setAction(Intent.ACTION_SEND);
                 	sendIntent.putExtra(
                 	    Intent.EXTRA_TEXT, 
-                	      new StringBuffer()
-                	        .append("Descargalo de aquí: ")
-                	        .append("https://play.google.com/store/apps/details?id=")
-                	        .append(mainActivity.getPackageName()).toString());
+                	      "Descargalo de aquí: https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName());
                 	sendIntent.setType("text/plain");
                     mainActivity.startActivity(sendIntent);
                     mainActivity.drawer.closeDrawers();
@@ -569,15 +555,11 @@ public class MainActivity
                 {
                 	Intent calificar = new Intent(Intent.ACTION_VIEW);
                 	calificar.setData(Uri.parse(
-                	    new StringBuffer()
-                	      .append("market://details?id=")
-                	      .append(mainActivity.getPackageName()).toString()));
+                	    "market://details?id=" + mainActivity.getPackageName()));
                 	try{
                 	  mainActivity.startActivity(calificar);
                 	}catch(ActivityNotFoundException anfe){
-                	  mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuffer()
-                	      .append("https://play.google.com/store/apps/details?id=")
-                	      .append(mainActivity.getPackageName()).toString())));
+                	  mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName())));
                 	}
                 	mainActivity.drawer.closeDrawers();
                 	return true;
@@ -645,19 +627,13 @@ public class MainActivity
 	                  new Intent(
 	                    Intent.ACTION_VIEW, 
 	                      Uri.parse(
-	                        new StringBuffer()
-	                          .append("market://details?id=")
-	                          .append(listener.mainActivity.getPackageName())
-	                          .toString())));
+	                        "market://details?id=" + listener.mainActivity.getPackageName())));
             	}catch(ActivityNotFoundException anfe){
             		listener.mainActivity.startActivity(
           		      new Intent(
           		        Intent.ACTION_VIEW,
           		          Uri.parse(
-          		            new StringBuffer()
-          		              .append("https://play.google.com/store/apps/details?id=")
-          		              .append(listener.mainActivity.getPackageName())
-          		              .toString())));
+          		            "https://play.google.com/store/apps/details?id=" + listener.mainActivity.getPackageName())));
             	}
             }
         }
@@ -761,18 +737,12 @@ public class MainActivity
             	    new Intent(
             	      Intent.ACTION_VIEW, 
             	        Uri.parse(
-            	          new StringBuffer()
-            	            .append("market://details?id=")
-            	            .append(mainActivity.getPackageName())
-            	            .toString())));
+            	          "market://details?id=" + mainActivity.getPackageName())));
         	}catch(ActivityNotFoundException anfe){
         		mainActivity.startActivity(
         		  new Intent(Intent.ACTION_VIEW, 
                     Uri.parse(
-                      new StringBuffer()
-                        .append("https://play.google.com/store/apps/details?id=")
-                        .append(mainActivity.getPackageName())
-                        .toString())));
+                      "https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName())));
         	}
 		}
     }
@@ -793,18 +763,12 @@ public class MainActivity
           	      new Intent(
           	        Intent.ACTION_VIEW, 
           	          Uri.parse(
-          	            new StringBuffer()
-                            .append("market://details?id=")
-                            .append(mainActivity.getPackageName())
-                            .toString())));
+          	            "market://details?id=" + mainActivity.getPackageName())));
           	}catch(ActivityNotFoundException anfe){
           		mainActivity.startActivity(
           		  new Intent(Intent.ACTION_VIEW,
                     Uri.parse(
-                      new StringBuffer()
-                        .append("https://play.google.com/store/apps/details?id=")
-                        .append(mainActivity.getPackageName())
-                        .toString())));
+                      "https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName())));
           	}
       	}
     }
@@ -893,10 +857,7 @@ public class MainActivity
                 	sendIntent.setAction(Intent.ACTION_SEND);
                 	sendIntent.putExtra(
                	    Intent.EXTRA_TEXT, 
-               	      new StringBuffer()
-               	        .append("Descargalo de aquí: ")
-               	        .append("https://play.google.com/store/apps/details?id=")
-               	        .append(mainActivity.getPackageName()).toString());
+               	      "Descargalo de aquí: https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName());
                	sendIntent.setType("text/plain");
                    mainActivity.startActivity(sendIntent);
                    mainActivity.drawer.closeDrawers();
@@ -918,16 +879,11 @@ public class MainActivity
                 {
                 	Intent calificar = new Intent(Intent.ACTION_VIEW);
                 	calificar.setData(Uri.parse(
-                	    new StringBuffer()
-                	      .append("market://details?id=")
-                	      .append(mainActivity.getPackageName())
-                	      .toString()));
+                	    "market://details?id=" + mainActivity.getPackageName()));
                 	try{
                 	  mainActivity.startActivity(calificar);
                 	}catch(ActivityNotFoundException anfe){
-                	  mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuffer()
-                	      .append("https://play.google.com/store/apps/details?id=")
-                	      .append(mainActivity.getPackageName()).toString())));
+                	  mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName())));
                 	}
                 	mainActivity.drawer.closeDrawers();
                 	return true;
@@ -990,19 +946,13 @@ public class MainActivity
                       new Intent(
                         Intent.ACTION_VIEW, 
                             Uri.parse(
-                                new StringBuffer()
-                                  .append("market://details?id=")
-                                  .append(listener.mainActivity.getPackageName())
-                                  .toString())));
+                                "market://details?id=" + listener.mainActivity.getPackageName())));
                 }catch(ActivityNotFoundException anfe){
                   listener.mainActivity.startActivity(
                     new Intent(
                       Intent.ACTION_VIEW,
                       Uri.parse(
-                        new StringBuffer()
-                          .append("https://play.google.com/store/apps/details?id=")
-                          .append(listener.mainActivity.getPackageName())
-                          .toString())));
+                        "https://play.google.com/store/apps/details?id=" + listener.mainActivity.getPackageName())));
                 }
             }
         }

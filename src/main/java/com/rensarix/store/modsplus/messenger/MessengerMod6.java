@@ -45,7 +45,6 @@ public class MessengerMod6 extends AppCompatActivity {
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (checkConnectivity() == true) {
-            new StringBuffer(this.googleUrl).toString();
             this.progressBar = (ProgressBar) this.findViewById(R.id.progressbar);
             this.progressBarLayout = (FrameLayout) this.findViewById(R.id.progressBarLayout);
             this.webView = (WebView) this.findViewById(R.id.webview);
