@@ -172,7 +172,7 @@ public class PsiphonMod4 extends AppCompatActivity {
             final Intent abrir = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             abrir.addCategory(Intent.CATEGORY_OPENABLE);
             abrir.setType(".apk");
-            final Toast t = Toast.makeText(activity.getApplicationContext(),"Downloading File",1);
+            final Toast t = Toast.makeText(activity.getApplicationContext(),"Downloading File",Toast.LENGTH_LONG);
             t.show();
         }
     }
