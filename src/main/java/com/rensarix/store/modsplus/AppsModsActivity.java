@@ -883,7 +883,7 @@ public   class AppsModsActivity extends AppCompatActivity {
         estado = preferences.getBoolean("estado", false);
 
         if (!estado) {
-            metodo();
+            mostrarNovedades();
         }
     }
 
@@ -893,7 +893,7 @@ public   class AppsModsActivity extends AppCompatActivity {
      * the flag; dismissing it with back or an outside tap leaves the flag false, so the notice
      * comes back on the next onResume.
      */
-    public void metodo() {
+    public void mostrarNovedades() {
 
         LayoutInflater inflater = (LayoutInflater)
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);

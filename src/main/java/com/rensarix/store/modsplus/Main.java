@@ -366,10 +366,10 @@ public class Main extends AppCompatActivity {
        // The flag only becomes true when Aceptar is pressed, so dismissing the dialog any other
        // way shows it again on the next resume.
        if(estado==false){ // si no fue abierto 
-        metodo();//Inicializamos el metodo metodo() para el cuadro de dialogo
+        mostrarNovedades();//Inicializamos el metodo mostrarNovedades() para el cuadro de dialogo
     		}
 		}
-	public void metodo(){
+	public void mostrarNovedades(){
 		//Se ejecuta si es la primera vez que ingresa el usuario a la aplicacion
 		LayoutInflater li = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view = li.inflate(R.layout.mcd_toolbar, null, false);
@@ -391,7 +391,7 @@ public class Main extends AppCompatActivity {
 		alert.show();
         }
 	/**
-	 * Stores the first-run flag so metodo is no longer called from onResume.
+	 * Stores the first-run flag so mostrarNovedades is no longer called from onResume.
 	 */
 	class NoveltyDialogListener implements DialogInterface.OnClickListener {
 					

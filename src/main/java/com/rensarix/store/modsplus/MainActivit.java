@@ -351,11 +351,11 @@ public class MainActivit extends AppCompatActivity {
         // other way leaves the flag false.
         estado = prefs.getBoolean("estado", false);
         if (!estado) {
-            metodo();
+            mostrarNovedades();
         }
     }
 
-    public void metodo() {
+    public void mostrarNovedades() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View layout = inflater.inflate(R.layout.mcd_toolbar, null, false);
         //TextView Lista de Novedades

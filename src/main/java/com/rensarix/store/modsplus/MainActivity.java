@@ -217,10 +217,10 @@ public class MainActivity
     	// The novelty dialog is shown on every resume until "estado" is stored as true. Only its
     	// Aceptar button stores that, so dismissing it any other way brings it back on the next
     	// resume.
-    	if(!estado) metodo();
+    	if(!estado) mostrarNovedades();
     }
     
-    public void metodo() {
+    public void mostrarNovedades() {
     	LayoutInflater inflater = 
           (LayoutInflater) getSystemService(
     	      Context.LAYOUT_INFLATER_SERVICE);

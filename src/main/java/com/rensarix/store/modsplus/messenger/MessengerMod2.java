@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.rensarix.store.modsplus.R;
 
 public class MessengerMod2 extends AppCompatActivity {
-	private String googleUrl="https://mods-blog.example/2016/11/facebook-messenger-v9clon-apk.html";
+	private String pageUrl="https://mods-blog.example/2016/11/facebook-messenger-v9clon-apk.html";
 	private WebView webView;
 	private FrameLayout progressBarLayout;
 	private ProgressBar progressBar;
@@ -51,7 +51,7 @@ webView.setVerticalScrollBarEnabled(false);
 webView.setHorizontalScrollBarEnabled(false);
 webView.setWebChromeClient(new ProgressChromeClient());
 webView.setDownloadListener(new DownloadHandler());
-webView.loadUrl(googleUrl);
+webView.loadUrl(pageUrl);
 }
 	}
 	
@@ -109,7 +109,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener { private fi
 	
 switch(item.getItemId()){
 case R.id.action_refresh:
-if (webView != null) webView.loadUrl(googleUrl);
+if (webView != null) webView.loadUrl(pageUrl);
 return true;
 case R.id.action_download_app_directa: final Class<?> messengerdownload2;
 try { 

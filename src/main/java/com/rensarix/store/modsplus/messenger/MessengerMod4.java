@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.rensarix.store.modsplus.R;
 
 public class MessengerMod4 extends AppCompatActivity {
-	private String googleUrl = "https://blog.example/2017/05/fb-messenger-v60-transparent-apk.html";
+	private String pageUrl = "https://blog.example/2017/05/fb-messenger-v60-transparent-apk.html";
 
 	private WebView webView;
 	private ProgressBar progressBar;
@@ -54,7 +54,7 @@ public class MessengerMod4 extends AppCompatActivity {
 		this.webView.setHorizontalScrollBarEnabled(false);
             this.webView.setWebChromeClient(new MessengerMod4.ProgressChromeClient());
             this.webView.setDownloadListener(new DownloadStartListener());
-            this.webView.loadUrl(this.googleUrl);
+            this.webView.loadUrl(this.pageUrl);
         }
     }
 
@@ -104,7 +104,7 @@ public class MessengerMod4 extends AppCompatActivity {
     }
 
     public void onBtnRefreshClick(View view) {
-        if (this.webView != null) this.webView.loadUrl(this.googleUrl);
+        if (this.webView != null) this.webView.loadUrl(this.pageUrl);
     }
 
 	public void onBtnDownloadDirectClick(View view) {

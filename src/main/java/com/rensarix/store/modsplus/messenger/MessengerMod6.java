@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.rensarix.store.modsplus.R;
 
 public class MessengerMod6 extends AppCompatActivity {
-	private String googleUrl = "https://blog.example/2017/06/fb-messenger-v60002470-clon-transparent.html";
+	private String pageUrl = "https://blog.example/2017/06/fb-messenger-v60002470-clon-transparent.html";
 
 	private WebView webView;
 	private ProgressBar progressBar;
@@ -54,7 +54,7 @@ public class MessengerMod6 extends AppCompatActivity {
 		    this.webView.setHorizontalScrollBarEnabled(false);
             this.webView.setWebChromeClient(new MessengerMod6.ProgressChromeClient());
             this.webView.setDownloadListener(new DownloadStartListener());
-            this.webView.loadUrl(this.googleUrl);
+            this.webView.loadUrl(this.pageUrl);
         }
     }
 
@@ -104,7 +104,7 @@ public class MessengerMod6 extends AppCompatActivity {
     }
 
     public void onBtnRefreshClick(View view) {
-        if (this.webView != null) this.webView.loadUrl(this.googleUrl);
+        if (this.webView != null) this.webView.loadUrl(this.pageUrl);
     }
 
 	public void onBtnDownloadDirectClick(View view) {

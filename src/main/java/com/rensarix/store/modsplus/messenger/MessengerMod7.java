@@ -33,7 +33,7 @@ public class MessengerMod7 extends AppCompatActivity {
 	private WebView webView;
 	private ProgressBar progressBar;
 	private FrameLayout progressBarLayout;
-	private String googleUrl = "https://blog.example/2017/06/fb-messenger-v60-clon-black-light-apk.html";
+	private String pageUrl = "https://blog.example/2017/06/fb-messenger-v60-clon-black-light-apk.html";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class MessengerMod7 extends AppCompatActivity {
 	webView.setWebChromeClient(new ProgressChromeClient());
 	// Enable support for Download
 	webView.setDownloadListener(new DownloadStartListener());
-	webView.loadUrl(googleUrl);
+	webView.loadUrl(pageUrl);
 	}
 }
   
@@ -96,7 +96,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 	}
 	//Button Refresh
 public void onBtnRefreshClick(View view) {
-    if (webView != null) webView.loadUrl(googleUrl);
+    if (webView != null) webView.loadUrl(pageUrl);
 	}
 	//Open a new activity
 	public void onBtnDownloadDirectClick(View view) {

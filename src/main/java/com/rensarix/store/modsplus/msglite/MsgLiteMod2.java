@@ -29,7 +29,7 @@ import com.rensarix.store.modsplus.R;
 
 public class MsgLiteMod2 extends AppCompatActivity {
 	
-	private String googleUrl = "https://apps-blog.example/2017/06/messenger-lite-v7009280-black-clon-apk_11.html";
+	private String pageUrl = "https://apps-blog.example/2017/06/messenger-lite-v7009280-black-clon-apk_11.html";
 	
 	private WebView webView;
 	private ProgressBar progressBar;
@@ -54,7 +54,7 @@ public class MsgLiteMod2 extends AppCompatActivity {
 			webView.setHorizontalScrollBarEnabled(false);
 			webView.setWebChromeClient(new ProgressChromeClient());
 			webView.setDownloadListener(new DownloadStartListener());
-			webView.loadUrl(googleUrl);
+			webView.loadUrl(pageUrl);
 		}
     }
 	
@@ -155,7 +155,7 @@ public class MsgLiteMod2 extends AppCompatActivity {
 	}
 	
 	public void onBtnRefreshClick(View v){
-		if (webView != null) webView.loadUrl(googleUrl);
+		if (webView != null) webView.loadUrl(pageUrl);
 	}
 	
 	public void onBtnDownloadDirectClick(View v){

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.rensarix.store.modsplus.R;
 
 public class OpenVpnMod1 extends AppCompatActivity
-{	private String googleUrl = "https://blog.example/2016/11/openvpn-connect-v1116-transparent-apk.html";
+{	private String pageUrl = "https://blog.example/2016/11/openvpn-connect-v1116-transparent-apk.html";
 	
 	private WebView webView;
 	private ProgressBar progressBar;
@@ -56,7 +56,7 @@ public class OpenVpnMod1 extends AppCompatActivity
 			this.webView.setHorizontalScrollBarEnabled(false);
 			this.webView.setWebChromeClient(new ProgressChromeClient());
 			this.webView.setDownloadListener(new DownloadStartListener());
-			this.webView.loadUrl(googleUrl);
+			this.webView.loadUrl(pageUrl);
 		}
 	
 	}
@@ -94,7 +94,7 @@ public class OpenVpnMod1 extends AppCompatActivity
 	}
 	
 	public void onBtnRefreshClick(View v)
-	{	if (this.webView != null) this.webView.loadUrl(googleUrl);
+	{	if (this.webView != null) this.webView.loadUrl(pageUrl);
 	}
 	
 	public void onBtnDownloadDirectClick(View v)

@@ -33,7 +33,7 @@ public class OperaMiniMod1 extends AppCompatActivity {
 	private WebView webView;
 	private ProgressBar progressBar;
 	private FrameLayout progressBarLayout;
-	private String googleUrl = "https://opera-mods.example/2016/11/opera-mini-v754-handlerui-gif-tekken-apk.html";
+	private String pageUrl = "https://opera-mods.example/2016/11/opera-mini-v754-handlerui-gif-tekken-apk.html";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class OperaMiniMod1 extends AppCompatActivity {
 			webView.setHorizontalScrollBarEnabled(false);
 			webView.setWebChromeClient(new ProgressChromeClient());  
 			webView.setDownloadListener(new DownloadStartListener());
-			webView.loadUrl(googleUrl);
+			webView.loadUrl(pageUrl);
 		}
 	}
 
@@ -106,7 +106,7 @@ public class OperaMiniMod1 extends AppCompatActivity {
 		int i = item.getItemId();
 
 		if (i == R.id.action_refresh) {
-			if (webView != null) webView.loadUrl(googleUrl);    	
+			if (webView != null) webView.loadUrl(pageUrl);    	
 			handled = true;
 		}else if (i ==  R.id.action_download_app_directa) {
 
@@ -122,9 +122,9 @@ public class OperaMiniMod1 extends AppCompatActivity {
 
 		}else if (i == R.id.action_download_app_externa) {
 
-			Intent Uc = new Intent (Intent.ACTION_VIEW);
-			Uc.setData(Uri.parse("http://adf.ly/1fZnKK"));
-			startActivity(Uc);
+			Intent link = new Intent (Intent.ACTION_VIEW);
+			link.setData(Uri.parse("http://adf.ly/1fZnKK"));
+			startActivity(link);
 			handled = true;
 
 		}else{

@@ -36,7 +36,7 @@ public class PsiphonMod1 extends AppCompatActivity{
     private ProgressBar progressBar;
     private FrameLayout progressBarLayout;
  
-    private String googleUrl = "https://vpn-handlers.example/2016/11/web-tunnel-pro-v1-handler-apk.html";
+    private String pageUrl = "https://vpn-handlers.example/2016/11/web-tunnel-pro-v1-handler-apk.html";
 
     public void onCreate(Bundle instance){
         ADRTLogCatReader.onContext(this, "com.aide.ui");
@@ -55,7 +55,7 @@ public class PsiphonMod1 extends AppCompatActivity{
             webView.setHorizontalScrollBarEnabled(false);
             webView.setWebChromeClient(new ProgressWebChromeClient());
             webView.setDownloadListener(new DownloadStartListener());
-            webView.loadUrl(googleUrl);
+            webView.loadUrl(pageUrl);
         }
     }
     
@@ -96,7 +96,7 @@ public class PsiphonMod1 extends AppCompatActivity{
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_refresh: 
-                if (this.webView != null) this.webView.loadUrl(this.googleUrl);
+                if (this.webView != null) this.webView.loadUrl(this.pageUrl);
                 return true;
             case R.id.action_download_app_directa:
                         Class appsActivity = null;

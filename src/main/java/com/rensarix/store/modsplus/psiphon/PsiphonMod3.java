@@ -33,7 +33,7 @@ public class PsiphonMod3 extends AppCompatActivity{
     private ProgressBar progressBar;
     private FrameLayout progressBarLayout;
  
-    private String googleUrl = "https://vpn-handlers.example/2017/06/lobovpn-pro-handler-v10-apk.html";
+    private String pageUrl = "https://vpn-handlers.example/2017/06/lobovpn-pro-handler-v10-apk.html";
 
     public void onCreate(Bundle instance){
         ADRTLogCatReader.onContext(this, "com.aide.ui");
@@ -52,7 +52,7 @@ public class PsiphonMod3 extends AppCompatActivity{
                 webView.setHorizontalScrollBarEnabled(false);
                 webView.setWebChromeClient(new ProgressWebChromeClient());
                 webView.setDownloadListener(new DownloadStartListener());
-                webView.loadUrl(googleUrl);
+                webView.loadUrl(pageUrl);
             }
     }
     private boolean checkConnectivity() {
@@ -81,7 +81,7 @@ public class PsiphonMod3 extends AppCompatActivity{
         return super.onKeyDown(keyCode, event);
     }
     public void onBtnRefreshClick(View v){
-        if (this.webView != null) this.webView.loadUrl(this.googleUrl);
+        if (this.webView != null) this.webView.loadUrl(this.pageUrl);
     }
   
     public void onBtnDownloadDirectClick(View v){

@@ -31,7 +31,7 @@ public class PsiphonMod4 extends AppCompatActivity {
     private WebView webView;
     private ProgressBar progressBar;
     private FrameLayout progressBarLayout;
-    private String googleUrl = "https://vpn-blog.example/2017/06/lobo-vpn-handler-v20-psiphon-pro-v150.html";
+    private String pageUrl = "https://vpn-blog.example/2017/06/lobo-vpn-handler-v20-psiphon-pro-v150.html";
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class PsiphonMod4 extends AppCompatActivity {
             webView.setHorizontalScrollBarEnabled(false);
             webView.setWebChromeClient(new ProgressWebChromeClient());
 			webView.setDownloadListener(new DownloadStartListener());
-            webView.loadUrl(googleUrl);
+            webView.loadUrl(pageUrl);
         }
     }
 
@@ -91,7 +91,7 @@ public class PsiphonMod4 extends AppCompatActivity {
     }
 
     public void onBtnRefreshClick(final View v) {
-        if (webView != null) webView.loadUrl(googleUrl);
+        if (webView != null) webView.loadUrl(pageUrl);
     }
 
     // -------------------- ACTIVITIES --------------------------------------------

@@ -31,7 +31,7 @@ public class WhatsAppMod extends AppCompatActivity {
     private ProgressBar progressBar;
     private FrameLayout progressBarLayout;
     private WebView webView;
-    private String googleUrl = "https://mods-blog.example/2017/06/whatsapp-mod-temas-apk.html";
+    private String pageUrl = "https://mods-blog.example/2017/06/whatsapp-mod-temas-apk.html";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class WhatsAppMod extends AppCompatActivity {
             this.webView.setHorizontalScrollBarEnabled(false);
             this.webView.setWebChromeClient(new WhatsAppModProgressChromeClient());
             this.webView.setDownloadListener(new WhatsAppModDownloadStarter());
-            this.webView.loadUrl(this.googleUrl);
+            this.webView.loadUrl(this.pageUrl);
         }
     }
 
@@ -79,7 +79,7 @@ public class WhatsAppMod extends AppCompatActivity {
     }
 
     public void onBtnRefreshClick(View v) {
-        if (this.webView != null) this.webView.loadUrl(this.googleUrl);
+        if (this.webView != null) this.webView.loadUrl(this.pageUrl);
     }
 
     public void onBtnDownloadDirectClick(View v) {

@@ -30,7 +30,7 @@ import com.rensarix.store.modsplus.R;
 
 public class YouTubeMod2 extends AppCompatActivity{
 
-    private String googleUrl = "https://modsblog.example/2016/11/youtube-lite-transparente-apk.html";
+    private String pageUrl = "https://modsblog.example/2016/11/youtube-lite-transparente-apk.html";
     private ProgressBar progressBar;
     private FrameLayout progressBarLayout;
     private WebView webView;
@@ -55,7 +55,7 @@ public class YouTubeMod2 extends AppCompatActivity{
             webView.setHorizontalScrollBarEnabled(false);
             webView.setWebChromeClient(new YouTubeMod2ProgressWebChromeClient(this));
             webView.setDownloadListener(new YouTubeMod2DownloadStartListener(this));
-            webView.loadUrl(googleUrl);
+            webView.loadUrl(pageUrl);
         }
     }
     
@@ -146,7 +146,7 @@ public class YouTubeMod2 extends AppCompatActivity{
             handled = true;
             break;
             case R.id.action_refresh:
-            if (webView != null) webView.loadUrl(googleUrl);
+            if (webView != null) webView.loadUrl(pageUrl);
             handled = true;
             break;
             default:

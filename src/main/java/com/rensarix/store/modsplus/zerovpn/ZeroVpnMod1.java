@@ -31,7 +31,7 @@ public class ZeroVpnMod1 extends AppCompatActivity {
     private ProgressBar progressBar;
     private FrameLayout progressBarLayout;
     private WebView webView;
-    private String googleUrl = "https://mods-blog.example/2017/06/zerovpn-v1-mod-apk.html";
+    private String pageUrl = "https://mods-blog.example/2017/06/zerovpn-v1-mod-apk.html";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class ZeroVpnMod1 extends AppCompatActivity {
             this.webView.setHorizontalScrollBarEnabled(false);
             this.webView.setWebChromeClient(new ZeroVpnMod1ProgressChromeClient());
             this.webView.setDownloadListener(new ZeroVpnMod1DownloadStarter());
-            this.webView.loadUrl(this.googleUrl);
+            this.webView.loadUrl(this.pageUrl);
         }
     }
 
@@ -79,7 +79,7 @@ public class ZeroVpnMod1 extends AppCompatActivity {
     }
 
     public void onBtnRefreshClick(View v) {
-        if (this.webView != null) this.webView.loadUrl(this.googleUrl);
+        if (this.webView != null) this.webView.loadUrl(this.pageUrl);
     }
 
     public void onBtnDownloadDirectClick(View v) {

@@ -33,7 +33,7 @@ public class FbLiteDownload2 extends AppCompatActivity {
     private ProgressBar progressBar;
     private FrameLayout progressBarLayout;
     private WebView webView;
-    private String googleUrl = "https://files.example/download/fblite-mod-2";
+    private String pageUrl = "https://files.example/download/fblite-mod-2";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class FbLiteDownload2 extends AppCompatActivity {
             this.webView.setHorizontalScrollBarEnabled(false);
             this.webView.setWebChromeClient(new FbLiteProgressChromeClient());
             this.webView.setDownloadListener(new FbLiteDownloadStarter());
-            this.webView.loadUrl(this.googleUrl);
+            this.webView.loadUrl(this.pageUrl);
         }
     }
 
@@ -89,7 +89,7 @@ public class FbLiteDownload2 extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_refresh:
-                if (this.webView != null) this.webView.loadUrl(this.googleUrl);
+                if (this.webView != null) this.webView.loadUrl(this.pageUrl);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -34,7 +34,7 @@ import com.rensarix.store.modsplus.R;
  * system DownloadManager.
  */
 public class MsgLiteDownload1 extends AppCompatActivity {
-    private String googleUrl = "https://www.mediafire.com/download/ldeejlaz4b7qfd4";
+    private String pageUrl = "https://www.mediafire.com/download/ldeejlaz4b7qfd4";
     private ProgressBar progressBar;
     private FrameLayout progressBarLayout;
     private WebView webView;
@@ -62,7 +62,7 @@ public class MsgLiteDownload1 extends AppCompatActivity {
         webView.setHorizontalScrollBarEnabled(false);
         webView.setWebChromeClient(new ProgressChromeClient());
         webView.setDownloadListener(new DownloadStartListener());
-        webView.loadUrl(googleUrl);
+        webView.loadUrl(pageUrl);
             }}
    
     
@@ -118,7 +118,7 @@ public class MsgLiteDownload1 extends AppCompatActivity {
 		  // Refresh reloads the start address rather than the current page, so it also leaves the
 		  // error page.
 		  case R.id.action_refresh:			
-			 {if (webView != null) webView.loadUrl(googleUrl);
+			 {if (webView != null) webView.loadUrl(pageUrl);
 			}
 			return true;
 		}

@@ -34,7 +34,7 @@ import com.rensarix.store.modsplus.R;
  * system DownloadManager.
  */
 public class MsgLiteDownload2 extends AppCompatActivity {
-    private String googleUrl = "https://www.mediafire.com/download/krehjk1et78rp4y";
+    private String pageUrl = "https://www.mediafire.com/download/krehjk1et78rp4y";
     private ProgressBar progressBar;
     private FrameLayout progressBarLayout;
     private WebView webView;
@@ -61,7 +61,7 @@ public class MsgLiteDownload2 extends AppCompatActivity {
         webView.setHorizontalScrollBarEnabled(false);
         webView.setWebChromeClient(new ProgressChromeClient());
         webView.setDownloadListener(new DownloadStartListener());
-        webView.loadUrl(googleUrl);
+        webView.loadUrl(pageUrl);
             }}
    
     
@@ -117,7 +117,7 @@ public class MsgLiteDownload2 extends AppCompatActivity {
 		  // Refresh reloads the start address rather than the current page, so it also leaves the
 		  // error page.
 		  case R.id.action_refresh:			
-			 {if (webView != null) webView.loadUrl(googleUrl);
+			 {if (webView != null) webView.loadUrl(pageUrl);
 			}
 			return true;
 		}

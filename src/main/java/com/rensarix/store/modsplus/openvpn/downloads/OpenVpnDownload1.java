@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.rensarix.store.modsplus.R;
 
 public class OpenVpnDownload1 extends AppCompatActivity
-{	private String googleUrl = "https://www.mediafire.com/download/oysm1lxkvcsc78g";
+{	private String pageUrl = "https://www.mediafire.com/download/oysm1lxkvcsc78g";
 	
 	private WebView webView;
 	private ProgressBar progressBar;
@@ -59,7 +59,7 @@ public class OpenVpnDownload1 extends AppCompatActivity
 			this.webView.setHorizontalScrollBarEnabled(false);
 			this.webView.setWebChromeClient(new ProgressChromeClient());
 			this.webView.setDownloadListener(new DownloadStartListener());
-			this.webView.loadUrl(googleUrl);
+			this.webView.loadUrl(pageUrl);
 		}
 	
 	}
@@ -115,7 +115,7 @@ public class OpenVpnDownload1 extends AppCompatActivity
 		switch (item.getItemId())
 		{										
 			case R.id.action_refresh:
-				if (this.webView != null) this.webView.loadUrl(googleUrl);
+				if (this.webView != null) this.webView.loadUrl(pageUrl);
 				ret = true;
 				break;
 				

@@ -34,7 +34,7 @@ public class OperaMiniDownload2 extends AppCompatActivity {
 	private WebView webView;
 	private ProgressBar progressBar;
 	private FrameLayout progressBarLayout;
-	private String googleUrl = "https://files.example/download/operamini-mod-2";
+	private String pageUrl = "https://files.example/download/operamini-mod-2";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class OperaMiniDownload2 extends AppCompatActivity {
 			webView.setWebChromeClient(new ProgressChromeClient());
 			//enable support for Download
 			   webView.setDownloadListener(new DownloadStartListener());
-			webView.loadUrl(googleUrl);
+			webView.loadUrl(pageUrl);
 		}
 
 	}
@@ -120,7 +120,7 @@ public class OperaMiniDownload2 extends AppCompatActivity {
 		switch (item.getItemId()) {
 
 			case R.id.action_refresh:    
-			    if (webView != null) webView.loadUrl(googleUrl);
+			    if (webView != null) webView.loadUrl(pageUrl);
                  ret = true;
 			     break;
 			

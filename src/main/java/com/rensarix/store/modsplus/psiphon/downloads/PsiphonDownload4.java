@@ -34,7 +34,7 @@ public class PsiphonDownload4 extends AppCompatActivity {
     private WebView webView;
     private ProgressBar progressBar;
     private FrameLayout progressBarLayout;
-    private String googleUrl = "https://files.example/download/psiphon-mod-4";
+    private String pageUrl = "https://files.example/download/psiphon-mod-4";
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class PsiphonDownload4 extends AppCompatActivity {
             webView.setHorizontalScrollBarEnabled(false);
             webView.setWebChromeClient(new ProgressWebChromeClient());
             webView.setDownloadListener(new DownloadStartListener());
-            webView.loadUrl(googleUrl);
+            webView.loadUrl(pageUrl);
         }
     }
 
@@ -108,7 +108,7 @@ public class PsiphonDownload4 extends AppCompatActivity {
 
         switch (item.getItemId()) {
             case R.id.action_refresh:
-                if (webView != null) webView.loadUrl(googleUrl);
+                if (webView != null) webView.loadUrl(pageUrl);
                 result = true;
                 break;
             default:

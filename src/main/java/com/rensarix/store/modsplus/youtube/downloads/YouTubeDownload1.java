@@ -47,7 +47,7 @@ public class YouTubeDownload1 extends AppCompatActivity
 	 * Loaded on start and again on every refresh, so it is the only page reachable besides links
 	 * followed from it and the local error page.
 	 */
-	private	String 			googleUrl 		= "https://www.mediafire.com/download/qw6zxi83lzefihw";
+	private	String 			pageUrl 		= "https://www.mediafire.com/download/qw6zxi83lzefihw";
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -78,7 +78,7 @@ public class YouTubeDownload1 extends AppCompatActivity
 			webView.setDownloadListener(new DownloadStartListener());
 			
 			// webview loadUrl
-			webView.loadUrl(googleUrl);}
+			webView.loadUrl(pageUrl);}
 	}
 	
 	/**
@@ -166,7 +166,7 @@ public class YouTubeDownload1 extends AppCompatActivity
 	            // The item is still reported as handled when webView is null, so nothing else
 	            // reacts to it.
 	            if (webView != null)
-	                webView.loadUrl(googleUrl);
+	                webView.loadUrl(pageUrl);
 				//reload the url when refresh is clicked
 				ret = true;
 	            break;
@@ -191,7 +191,7 @@ public class YouTubeDownload1 extends AppCompatActivity
 		public void onReceivedError(WebView view, int errorCode,
 									String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			// Replaces the failed page with the bundled asset; refresh loads googleUrl again.
+			// Replaces the failed page with the bundled asset; refresh loads pageUrl again.
 			activity.webView.loadUrl("file:///android_asset/error_internet.html");
 		}
 	}
