@@ -99,9 +99,6 @@ public class DiskDiggerMod1 extends AppCompatActivity {
     class DiskDiggerMod1ErrorPageClient extends WebViewClient {
         private final DiskDiggerMod1 activity = DiskDiggerMod1.this;
 
-        DiskDiggerMod1ErrorPageClient() {
-        }
-
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             this.activity.webView.loadUrl("file:///android_asset/error_internet.html");
@@ -110,9 +107,6 @@ public class DiskDiggerMod1 extends AppCompatActivity {
 
     class DiskDiggerMod1ProgressChromeClient extends WebChromeClient {
         private final DiskDiggerMod1 activity = DiskDiggerMod1.this;
-
-        DiskDiggerMod1ProgressChromeClient() {
-        }
 
         public void onProgressChanged(WebView view, int newProgress) {
             this.activity.progressBar.setProgress(0);
@@ -127,9 +121,6 @@ public class DiskDiggerMod1 extends AppCompatActivity {
 
     class DiskDiggerMod1DownloadStarter implements DownloadListener {
         private final DiskDiggerMod1 activity = DiskDiggerMod1.this;
-
-        DiskDiggerMod1DownloadStarter() {
-        }
 
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -148,9 +139,6 @@ public class DiskDiggerMod1 extends AppCompatActivity {
     class DiskDiggerMod1CancelClickListener implements DialogInterface.OnClickListener {
         private final DiskDiggerMod1 activity = DiskDiggerMod1.this;
 
-        DiskDiggerMod1CancelClickListener() {
-        }
-
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
@@ -158,9 +146,6 @@ public class DiskDiggerMod1 extends AppCompatActivity {
 
     class DiskDiggerMod1ExitClickListener implements DialogInterface.OnClickListener {
         private final DiskDiggerMod1 activity = DiskDiggerMod1.this;
-
-        DiskDiggerMod1ExitClickListener() {
-        }
 
         public void onClick(DialogInterface dialog, int which) {
             this.activity.finish();

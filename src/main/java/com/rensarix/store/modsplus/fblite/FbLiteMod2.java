@@ -99,9 +99,6 @@ public class FbLiteMod2 extends AppCompatActivity {
     class FbLiteMod2ErrorPageClient extends WebViewClient {
         private final FbLiteMod2 activity = FbLiteMod2.this;
 
-        FbLiteMod2ErrorPageClient() {
-        }
-
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             this.activity.webView.loadUrl("file:///android_asset/error_internet.html");
@@ -110,9 +107,6 @@ public class FbLiteMod2 extends AppCompatActivity {
 
     class FbLiteMod2ProgressChromeClient extends WebChromeClient {
         private final FbLiteMod2 activity = FbLiteMod2.this;
-
-        FbLiteMod2ProgressChromeClient() {
-        }
 
         public void onProgressChanged(WebView view, int newProgress) {
             this.activity.progressBar.setProgress(0);
@@ -127,9 +121,6 @@ public class FbLiteMod2 extends AppCompatActivity {
 
     class FbLiteMod2DownloadStarter implements DownloadListener {
         private final FbLiteMod2 activity = FbLiteMod2.this;
-
-        FbLiteMod2DownloadStarter() {
-        }
 
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -148,9 +139,6 @@ public class FbLiteMod2 extends AppCompatActivity {
     class FbLiteMod2CancelClickListener implements DialogInterface.OnClickListener {
         private final FbLiteMod2 activity = FbLiteMod2.this;
 
-        FbLiteMod2CancelClickListener() {
-        }
-
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
@@ -158,9 +146,6 @@ public class FbLiteMod2 extends AppCompatActivity {
 
     class FbLiteMod2ExitClickListener implements DialogInterface.OnClickListener {
         private final FbLiteMod2 activity = FbLiteMod2.this;
-
-        FbLiteMod2ExitClickListener() {
-        }
 
         public void onClick(DialogInterface dialog, int which) {
             this.activity.finish();

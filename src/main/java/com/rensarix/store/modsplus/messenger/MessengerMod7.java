@@ -121,9 +121,6 @@ public void onBtnRefreshClick(View view) {
 	class WebViewErrorPageClient extends WebViewClient {
 	final MessengerMod7 activity = MessengerMod7.this;
 
-	public WebViewErrorPageClient() {
-	super();
-	}
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 	super.onReceivedError(view, errorCode, description, failingUrl);
@@ -133,10 +130,6 @@ public void onBtnRefreshClick(View view) {
 	class ProgressChromeClient extends WebChromeClient {
 	final MessengerMod7 activity = MessengerMod7.this;
 
-	public ProgressChromeClient() {
-	super();
-	}
-  
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
   
@@ -153,10 +146,6 @@ public void onBtnRefreshClick(View view) {
 	}
 	class DownloadStartListener implements DownloadListener {
 	final MessengerMod7 activity = MessengerMod7.this;
-
-	public DownloadStartListener() {
-	super();
-	}
 
 	@Override
 	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
@@ -182,9 +171,6 @@ public void onBtnRefreshClick(View view) {
 
 		final MessengerMod7 activity = MessengerMod7.this;
 
-	public CancelClickListener() {
-		super();
-		}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 	dialog.cancel();
@@ -192,9 +178,6 @@ public void onBtnRefreshClick(View view) {
 		}
 		class ExitClickListener implements DialogInterface.OnClickListener {
 		final MessengerMod7 activity = MessengerMod7.this;
-		public ExitClickListener() {
-		super();
-		}
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 

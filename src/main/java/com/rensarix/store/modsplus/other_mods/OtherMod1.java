@@ -99,9 +99,6 @@ public class OtherMod1 extends AppCompatActivity {
     class OtherMod1ErrorPageClient extends WebViewClient {
         private final OtherMod1 activity = OtherMod1.this;
 
-        OtherMod1ErrorPageClient() {
-        }
-
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             this.activity.webView.loadUrl("file:///android_asset/error_internet.html");
@@ -110,9 +107,6 @@ public class OtherMod1 extends AppCompatActivity {
 
     class OtherMod1ProgressChromeClient extends WebChromeClient {
         private final OtherMod1 activity = OtherMod1.this;
-
-        OtherMod1ProgressChromeClient() {
-        }
 
         public void onProgressChanged(WebView view, int newProgress) {
             this.activity.progressBar.setProgress(0);
@@ -127,9 +121,6 @@ public class OtherMod1 extends AppCompatActivity {
 
     class OtherMod1DownloadStarter implements DownloadListener {
         private final OtherMod1 activity = OtherMod1.this;
-
-        OtherMod1DownloadStarter() {
-        }
 
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -148,9 +139,6 @@ public class OtherMod1 extends AppCompatActivity {
     class OtherMod1CancelClickListener implements DialogInterface.OnClickListener {
         private final OtherMod1 activity = OtherMod1.this;
 
-        OtherMod1CancelClickListener() {
-        }
-
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
@@ -158,9 +146,6 @@ public class OtherMod1 extends AppCompatActivity {
 
     class OtherMod1ExitClickListener implements DialogInterface.OnClickListener {
         private final OtherMod1 activity = OtherMod1.this;
-
-        OtherMod1ExitClickListener() {
-        }
 
         public void onClick(DialogInterface dialog, int which) {
             this.activity.finish();

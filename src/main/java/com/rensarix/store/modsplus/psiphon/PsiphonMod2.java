@@ -120,15 +120,12 @@ public class PsiphonMod2 extends AppCompatActivity{
     }
     
     class CancelDialogClickListener implements DialogInterface.OnClickListener {
-        CancelDialogClickListener() {}
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
     }
     
     class ErrorPageWebViewClient extends WebViewClient {
-        ErrorPageWebViewClient() {}
-        
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             webView.loadUrl("file:///android_asset/error_internet.html");
@@ -136,15 +133,12 @@ public class PsiphonMod2 extends AppCompatActivity{
     }
     
     class ExitDialogClickListener implements DialogInterface.OnClickListener {
-        ExitDialogClickListener() {}
         public void onClick(DialogInterface dialog, int which) {
             finish();
         }
     }
     
     class ProgressWebChromeClient extends WebChromeClient {
-        ProgressWebChromeClient() {}
-        
         public void onProgressChanged(WebView view, int progress) {
             progressBar.setProgress(0);
             progressBarLayout.setVisibility(View.VISIBLE);

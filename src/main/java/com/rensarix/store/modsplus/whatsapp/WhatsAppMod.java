@@ -99,9 +99,6 @@ public class WhatsAppMod extends AppCompatActivity {
     class WhatsAppModErrorPageClient extends WebViewClient {
         private final WhatsAppMod activity = WhatsAppMod.this;
 
-        WhatsAppModErrorPageClient() {
-        }
-
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             this.activity.webView.loadUrl("file:///android_asset/error_internet.html");
@@ -110,9 +107,6 @@ public class WhatsAppMod extends AppCompatActivity {
 
     class WhatsAppModProgressChromeClient extends WebChromeClient {
         private final WhatsAppMod activity = WhatsAppMod.this;
-
-        WhatsAppModProgressChromeClient() {
-        }
 
         public void onProgressChanged(WebView view, int newProgress) {
             this.activity.progressBar.setProgress(0);
@@ -127,9 +121,6 @@ public class WhatsAppMod extends AppCompatActivity {
 
     class WhatsAppModDownloadStarter implements DownloadListener {
         private final WhatsAppMod activity = WhatsAppMod.this;
-
-        WhatsAppModDownloadStarter() {
-        }
 
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -148,9 +139,6 @@ public class WhatsAppMod extends AppCompatActivity {
     class WhatsAppModCancelClickListener implements DialogInterface.OnClickListener {
         private final WhatsAppMod activity = WhatsAppMod.this;
 
-        WhatsAppModCancelClickListener() {
-        }
-
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
@@ -158,9 +146,6 @@ public class WhatsAppMod extends AppCompatActivity {
 
     class WhatsAppModExitClickListener implements DialogInterface.OnClickListener {
         private final WhatsAppMod activity = WhatsAppMod.this;
-
-        WhatsAppModExitClickListener() {
-        }
 
         public void onClick(DialogInterface dialog, int which) {
             this.activity.finish();

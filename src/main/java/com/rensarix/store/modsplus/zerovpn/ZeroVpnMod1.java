@@ -99,9 +99,6 @@ public class ZeroVpnMod1 extends AppCompatActivity {
     class ZeroVpnMod1ErrorPageClient extends WebViewClient {
         private final ZeroVpnMod1 activity = ZeroVpnMod1.this;
 
-        ZeroVpnMod1ErrorPageClient() {
-        }
-
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             this.activity.webView.loadUrl("file:///android_asset/error_internet.html");
@@ -110,9 +107,6 @@ public class ZeroVpnMod1 extends AppCompatActivity {
 
     class ZeroVpnMod1ProgressChromeClient extends WebChromeClient {
         private final ZeroVpnMod1 activity = ZeroVpnMod1.this;
-
-        ZeroVpnMod1ProgressChromeClient() {
-        }
 
         public void onProgressChanged(WebView view, int newProgress) {
             this.activity.progressBar.setProgress(0);
@@ -127,9 +121,6 @@ public class ZeroVpnMod1 extends AppCompatActivity {
 
     class ZeroVpnMod1DownloadStarter implements DownloadListener {
         private final ZeroVpnMod1 activity = ZeroVpnMod1.this;
-
-        ZeroVpnMod1DownloadStarter() {
-        }
 
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -148,9 +139,6 @@ public class ZeroVpnMod1 extends AppCompatActivity {
     class ZeroVpnMod1CancelClickListener implements DialogInterface.OnClickListener {
         private final ZeroVpnMod1 activity = ZeroVpnMod1.this;
 
-        ZeroVpnMod1CancelClickListener() {
-        }
-
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
@@ -158,9 +146,6 @@ public class ZeroVpnMod1 extends AppCompatActivity {
 
     class ZeroVpnMod1ExitClickListener implements DialogInterface.OnClickListener {
         private final ZeroVpnMod1 activity = ZeroVpnMod1.this;
-
-        ZeroVpnMod1ExitClickListener() {
-        }
 
         public void onClick(DialogInterface dialog, int which) {
             this.activity.finish();

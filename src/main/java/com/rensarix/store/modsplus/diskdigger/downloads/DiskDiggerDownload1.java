@@ -99,9 +99,6 @@ public class DiskDiggerDownload1 extends AppCompatActivity {
     class DiskDiggerDownloadStarter implements DownloadListener {
         private final DiskDiggerDownload1 activity = DiskDiggerDownload1.this;
 
-        DiskDiggerDownloadStarter() {
-        }
-
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.allowScanningByMediaScanner();
@@ -119,9 +116,6 @@ public class DiskDiggerDownload1 extends AppCompatActivity {
     class DiskDiggerErrorPageClient extends WebViewClient {
         private final DiskDiggerDownload1 activity = DiskDiggerDownload1.this;
 
-        DiskDiggerErrorPageClient() {
-        }
-
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             this.activity.webView.loadUrl("file:///android_asset/error_internet.html");
@@ -130,9 +124,6 @@ public class DiskDiggerDownload1 extends AppCompatActivity {
 
     class DiskDiggerProgressChromeClient extends WebChromeClient {
         private final DiskDiggerDownload1 activity = DiskDiggerDownload1.this;
-
-        DiskDiggerProgressChromeClient() {
-        }
 
         public void onProgressChanged(WebView view, int newProgress) {
             this.activity.progressBar.setProgress(0);
@@ -148,9 +139,6 @@ public class DiskDiggerDownload1 extends AppCompatActivity {
     class DiskDiggerCancelClickListener implements DialogInterface.OnClickListener {
         private final DiskDiggerDownload1 activity = DiskDiggerDownload1.this;
 
-        DiskDiggerCancelClickListener() {
-        }
-
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
@@ -158,9 +146,6 @@ public class DiskDiggerDownload1 extends AppCompatActivity {
 
     class DiskDiggerExitClickListener implements DialogInterface.OnClickListener {
         private final DiskDiggerDownload1 activity = DiskDiggerDownload1.this;
-
-        DiskDiggerExitClickListener() {
-        }
 
         public void onClick(DialogInterface dialog, int which) {
             this.activity.finish();

@@ -99,9 +99,6 @@ public class FbLiteDownload1 extends AppCompatActivity {
     class FbLiteDownloadStarter implements DownloadListener {
         private final FbLiteDownload1 activity = FbLiteDownload1.this;
 
-        FbLiteDownloadStarter() {
-        }
-
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.allowScanningByMediaScanner();
@@ -119,9 +116,6 @@ public class FbLiteDownload1 extends AppCompatActivity {
     class FbLiteErrorPageClient extends WebViewClient {
         private final FbLiteDownload1 activity = FbLiteDownload1.this;
 
-        FbLiteErrorPageClient() {
-        }
-
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             this.activity.webView.loadUrl("file:///android_asset/error_internet.html");
@@ -130,9 +124,6 @@ public class FbLiteDownload1 extends AppCompatActivity {
 
     class FbLiteProgressChromeClient extends WebChromeClient {
         private final FbLiteDownload1 activity = FbLiteDownload1.this;
-
-        FbLiteProgressChromeClient() {
-        }
 
         public void onProgressChanged(WebView view, int newProgress) {
             this.activity.progressBar.setProgress(0);
@@ -148,9 +139,6 @@ public class FbLiteDownload1 extends AppCompatActivity {
     class FbLiteCancelClickListener implements DialogInterface.OnClickListener {
         private final FbLiteDownload1 activity = FbLiteDownload1.this;
 
-        FbLiteCancelClickListener() {
-        }
-
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
@@ -158,9 +146,6 @@ public class FbLiteDownload1 extends AppCompatActivity {
 
     class FbLiteExitClickListener implements DialogInterface.OnClickListener {
         private final FbLiteDownload1 activity = FbLiteDownload1.this;
-
-        FbLiteExitClickListener() {
-        }
 
         public void onClick(DialogInterface dialog, int which) {
             this.activity.finish();

@@ -137,10 +137,6 @@ public class OperaMiniDownload3 extends AppCompatActivity {
 	class WebViewErrorPageClient extends WebViewClient {
 		final OperaMiniDownload3 activity = OperaMiniDownload3.this;
 
-		public WebViewErrorPageClient() {
-			super();
-		}
-
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
@@ -150,10 +146,6 @@ public class OperaMiniDownload3 extends AppCompatActivity {
 
 	class ProgressChromeClient extends WebChromeClient {
 		final OperaMiniDownload3 activity = OperaMiniDownload3.this;
-
-		public ProgressChromeClient() {
-			super();
-		}
 
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
@@ -171,10 +163,6 @@ public class OperaMiniDownload3 extends AppCompatActivity {
 	}
 	class DownloadStartListener implements DownloadListener {
 		final OperaMiniDownload3 activity = OperaMiniDownload3.this;
-
-		public DownloadStartListener() {
-			super();
-		}
 
 		@Override
 		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
@@ -200,10 +188,6 @@ public class OperaMiniDownload3 extends AppCompatActivity {
 
 		final OperaMiniDownload3 activity = OperaMiniDownload3.this;
 
-		public CancelClickListener() {
-			super();
-		}
-
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.cancel();
@@ -212,10 +196,6 @@ public class OperaMiniDownload3 extends AppCompatActivity {
 
 	class ExitClickListener implements DialogInterface.OnClickListener {
 		final OperaMiniDownload3 activity = OperaMiniDownload3.this;
-
-		public ExitClickListener() {
-			super();
-		}
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {

@@ -99,9 +99,6 @@ public class OtherDownload1 extends AppCompatActivity {
     class OtherDownloadStarter implements DownloadListener {
         private final OtherDownload1 activity = OtherDownload1.this;
 
-        OtherDownloadStarter() {
-        }
-
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.allowScanningByMediaScanner();
@@ -119,9 +116,6 @@ public class OtherDownload1 extends AppCompatActivity {
     class OtherErrorPageClient extends WebViewClient {
         private final OtherDownload1 activity = OtherDownload1.this;
 
-        OtherErrorPageClient() {
-        }
-
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             this.activity.webView.loadUrl("file:///android_asset/error_internet.html");
@@ -130,9 +124,6 @@ public class OtherDownload1 extends AppCompatActivity {
 
     class OtherProgressChromeClient extends WebChromeClient {
         private final OtherDownload1 activity = OtherDownload1.this;
-
-        OtherProgressChromeClient() {
-        }
 
         public void onProgressChanged(WebView view, int newProgress) {
             this.activity.progressBar.setProgress(0);
@@ -148,9 +139,6 @@ public class OtherDownload1 extends AppCompatActivity {
     class OtherCancelClickListener implements DialogInterface.OnClickListener {
         private final OtherDownload1 activity = OtherDownload1.this;
 
-        OtherCancelClickListener() {
-        }
-
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
@@ -158,9 +146,6 @@ public class OtherDownload1 extends AppCompatActivity {
 
     class OtherExitClickListener implements DialogInterface.OnClickListener {
         private final OtherDownload1 activity = OtherDownload1.this;
-
-        OtherExitClickListener() {
-        }
 
         public void onClick(DialogInterface dialog, int which) {
             this.activity.finish();

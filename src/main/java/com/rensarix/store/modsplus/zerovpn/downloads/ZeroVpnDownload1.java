@@ -99,9 +99,6 @@ public class ZeroVpnDownload1 extends AppCompatActivity {
     class ZeroVpnDownloadStarter implements DownloadListener {
         private final ZeroVpnDownload1 activity = ZeroVpnDownload1.this;
 
-        ZeroVpnDownloadStarter() {
-        }
-
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.allowScanningByMediaScanner();
@@ -119,9 +116,6 @@ public class ZeroVpnDownload1 extends AppCompatActivity {
     class ZeroVpnErrorPageClient extends WebViewClient {
         private final ZeroVpnDownload1 activity = ZeroVpnDownload1.this;
 
-        ZeroVpnErrorPageClient() {
-        }
-
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             this.activity.webView.loadUrl("file:///android_asset/error_internet.html");
@@ -130,9 +124,6 @@ public class ZeroVpnDownload1 extends AppCompatActivity {
 
     class ZeroVpnProgressChromeClient extends WebChromeClient {
         private final ZeroVpnDownload1 activity = ZeroVpnDownload1.this;
-
-        ZeroVpnProgressChromeClient() {
-        }
 
         public void onProgressChanged(WebView view, int newProgress) {
             this.activity.progressBar.setProgress(0);
@@ -148,9 +139,6 @@ public class ZeroVpnDownload1 extends AppCompatActivity {
     class ZeroVpnCancelClickListener implements DialogInterface.OnClickListener {
         private final ZeroVpnDownload1 activity = ZeroVpnDownload1.this;
 
-        ZeroVpnCancelClickListener() {
-        }
-
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
@@ -158,9 +146,6 @@ public class ZeroVpnDownload1 extends AppCompatActivity {
 
     class ZeroVpnExitClickListener implements DialogInterface.OnClickListener {
         private final ZeroVpnDownload1 activity = ZeroVpnDownload1.this;
-
-        ZeroVpnExitClickListener() {
-        }
 
         public void onClick(DialogInterface dialog, int which) {
             this.activity.finish();
