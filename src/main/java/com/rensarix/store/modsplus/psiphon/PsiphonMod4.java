@@ -101,12 +101,11 @@ public class PsiphonMod4 extends AppCompatActivity {
         try {
 			classdlpsiphonmod4 = Class.forName("com.rensarix.store.modsplus.psiphon.downloads.PsiphonDownload4");
         } catch (final ClassNotFoundException e) {
-            final String message = e.getMessage();
-            throw new NoClassDefFoundError(message);
+            throw new NoClassDefFoundError(e.getMessage());
         }
 
-        final Intent closeIntentApps = new Intent(this, classdlpsiphonmod4);
-        startActivity(closeIntentApps);
+        final Intent downloadIntent = new Intent(this, classdlpsiphonmod4);
+        startActivity(downloadIntent);
 	}
 
     // -------------------- ACTIVITIES --------------------------------------------

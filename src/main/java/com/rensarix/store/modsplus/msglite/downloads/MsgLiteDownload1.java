@@ -195,20 +195,18 @@ public class MsgLiteDownload1 extends AppCompatActivity {
 
 
             request.allowScanningByMediaScanner();
-            // 1 keeps the notification visible while downloading and after it completes.
+            // The notification stays visible while downloading and after it completes.
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED); 
 
             DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 			
 			
-			 // The saved name is the last path part of the whole url text, so
-			 // .../files/app.apk?dl=1 gives app.apk?dl=1. The destination must be set before
-			 // enqueue.
+			 // The saved name is the one the server gives, else the link's file name without its
+			 // query. The destination must be set before enqueue.
 			 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
            
             dm.enqueue(request);
-            Intent intent = null;
-			intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 			intent.addCategory(Intent.CATEGORY_OPENABLE);
 			intent.setType(".apk");
 			
