@@ -178,9 +178,9 @@ public class AppsModsFragment extends Fragment {
                 try {
                     // The class is looked up by its string name at tap time, so a renamed or
                     // removed activity still compiles and only fails when its row is tapped.
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.fblite.FbLiteMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.fblite.FbLiteMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     // The checked ClassNotFoundException is rethrown as an Error, which is
                     // unchecked and uncaught here, so a bad class name ends the app instead of
@@ -193,9 +193,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 1) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.operamini.OperaMiniMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.operamini.OperaMiniMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -204,9 +204,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 2) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.psiphon.PsiphonMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.psiphon.PsiphonMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
 
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
@@ -215,9 +215,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 3) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -225,9 +225,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 4) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.diskdigger.DiskDiggerMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.diskdigger.DiskDiggerMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -235,9 +235,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 5) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod2");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod2");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -245,9 +245,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 6) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.psiphon.PsiphonMod2");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.psiphon.PsiphonMod2");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -255,9 +255,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 7) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod3");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod3");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -265,9 +265,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 8) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.youtube.YouTubeMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.youtube.YouTubeMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -275,9 +275,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 9) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.operamini.OperaMiniMod2");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.operamini.OperaMiniMod2");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -285,9 +285,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 10) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.youtube.YouTubeMod2");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.youtube.YouTubeMod2");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -295,9 +295,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 11) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.operamini.OperaMiniMod3");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.operamini.OperaMiniMod3");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -305,9 +305,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 12) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.openvpn.OpenVpnMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.openvpn.OpenVpnMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -315,9 +315,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 13) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.whatsapp.WhatsAppMod");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.whatsapp.WhatsAppMod");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -325,9 +325,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 14) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.msglite.MsgLiteMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.msglite.MsgLiteMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -335,9 +335,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 15) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.msglite.MsgLiteMod2");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.msglite.MsgLiteMod2");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -345,9 +345,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 16) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.fblite.FbLiteMod2");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.fblite.FbLiteMod2");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -355,9 +355,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 17) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.psiphon.PsiphonMod3");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.psiphon.PsiphonMod3");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -365,9 +365,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 18) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod4");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod4");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -375,9 +375,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 19) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod5");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod5");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -385,9 +385,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 20) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.other_mods.OtherMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.other_mods.OtherMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -395,9 +395,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 21) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.psiphon.PsiphonMod4");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.psiphon.PsiphonMod4");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -405,9 +405,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 22) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod6");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod6");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -415,9 +415,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 23) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod7");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod7");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -427,9 +427,9 @@ public class AppsModsFragment extends Fragment {
             // does nothing.
             if (position == 24) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.zerovpn.ZeroVpnMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.zerovpn.ZeroVpnMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -508,9 +508,9 @@ public class AppsModsFragment extends Fragment {
             position = (int) id;
             if (position == 0) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.fblite.FbLiteMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.fblite.FbLiteMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -520,9 +520,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 1) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.operamini.OperaMiniMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.operamini.OperaMiniMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -531,9 +531,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 2) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.psiphon.PsiphonMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.psiphon.PsiphonMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
 
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
@@ -542,9 +542,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 3) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -552,9 +552,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 4) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.diskdigger.DiskDiggerMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.diskdigger.DiskDiggerMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -562,9 +562,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 5) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod2");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod2");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -572,9 +572,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 6) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.psiphon.PsiphonMod2");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.psiphon.PsiphonMod2");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -582,9 +582,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 7) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod3");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod3");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -592,9 +592,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 8) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.youtube.YouTubeMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.youtube.YouTubeMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -602,9 +602,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 9) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.operamini.OperaMiniMod2");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.operamini.OperaMiniMod2");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -612,9 +612,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 10) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.youtube.YouTubeMod2");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.youtube.YouTubeMod2");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -622,9 +622,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 11) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.operamini.OperaMiniMod3");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.operamini.OperaMiniMod3");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -632,9 +632,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 12) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.openvpn.OpenVpnMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.openvpn.OpenVpnMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -642,9 +642,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 13) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.whatsapp.WhatsAppMod");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.whatsapp.WhatsAppMod");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -652,9 +652,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 14) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.msglite.MsgLiteMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.msglite.MsgLiteMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -662,9 +662,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 15) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.msglite.MsgLiteMod2");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.msglite.MsgLiteMod2");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -672,9 +672,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 16) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.fblite.FbLiteMod2");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.fblite.FbLiteMod2");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -682,9 +682,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 17) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.psiphon.PsiphonMod3");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.psiphon.PsiphonMod3");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -692,9 +692,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 18) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod4");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod4");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -702,9 +702,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 19) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod5");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod5");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -712,9 +712,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 20) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.other_mods.OtherMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.other_mods.OtherMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -722,9 +722,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 21) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.psiphon.PsiphonMod4");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.psiphon.PsiphonMod4");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -732,9 +732,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 22) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod6");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod6");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -742,9 +742,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 23) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod7");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.messenger.MessengerMod7");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -752,9 +752,9 @@ public class AppsModsFragment extends Fragment {
 
             if (position == 24) {
                 try {
-                    Class<?> CLass = Class.forName("com.rensarix.store.modsplus.zerovpn.ZeroVpnMod1");
-                    Intent ii = new Intent(getActivity(), CLass);
-                    getActivity().startActivity(ii);
+                    Class<?> modClass = Class.forName("com.rensarix.store.modsplus.zerovpn.ZeroVpnMod1");
+                    Intent modIntent = new Intent(getActivity(), modClass);
+                    getActivity().startActivity(modIntent);
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
