@@ -232,9 +232,9 @@ public   class AppsModsActivity extends AppCompatActivity {
 
             case R.id.actions:
                 // A mailto URI with ACTION_SENDTO restricts the handlers to email apps.
-                Uri as = Uri.fromParts("mailto", "contacto@mail.example"
+                Uri mailto = Uri.fromParts("mailto", "contacto@mail.example"
                         , null);
-                final Intent emailIntent = new Intent(Intent.ACTION_SENDTO, as);
+                final Intent emailIntent = new Intent(Intent.ACTION_SENDTO, mailto);
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, true);
                 emailIntent.putExtra(Intent.EXTRA_TEXT, true);
                 // createChooser shows the app picker every time, even if the user has set a

@@ -328,12 +328,12 @@ public class Main extends AppCompatActivity {
 		 * Must be called on the UI thread; it is only reached through the handler post.
 		 */
 		public void Actualizacion(){
-		AlertDialog.Builder AD = new AlertDialog.Builder(this);
-        AD.setTitle("¡Actualizacion Disponible!");
-        AD.setMessage("Tenemos una nueva actualización, descargalo ahora y empieza a disfrutar de las novedades");
-        AD.setPositiveButton("Actualizar",new UpdateDialogPositiveListener());
-        AD.setNegativeButton("Cancelar",new UpdateDialogNegativeListener());
-        AD.show();
+		AlertDialog.Builder updateDialog = new AlertDialog.Builder(this);
+        updateDialog.setTitle("¡Actualizacion Disponible!");
+        updateDialog.setMessage("Tenemos una nueva actualización, descargalo ahora y empieza a disfrutar de las novedades");
+        updateDialog.setPositiveButton("Actualizar",new UpdateDialogPositiveListener());
+        updateDialog.setNegativeButton("Cancelar",new UpdateDialogNegativeListener());
+        updateDialog.show();
 		}
 	class UpdateDialogPositiveListener implements DialogInterface.OnClickListener {
 					

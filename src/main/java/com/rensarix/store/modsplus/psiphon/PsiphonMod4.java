@@ -97,14 +97,14 @@ public class PsiphonMod4 extends AppCompatActivity {
     // -------------------- ACTIVITIES --------------------------------------------
 
     public void onBtnDownloadDirectClick(final View v) {
-		final Class<?> classdlpsiphonmod4;
+		final Class<?> downloadClass;
         try {
-			classdlpsiphonmod4 = Class.forName("com.rensarix.store.modsplus.psiphon.downloads.PsiphonDownload4");
+			downloadClass = Class.forName("com.rensarix.store.modsplus.psiphon.downloads.PsiphonDownload4");
         } catch (final ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }
 
-        final Intent downloadIntent = new Intent(this, classdlpsiphonmod4);
+        final Intent downloadIntent = new Intent(this, downloadClass);
         startActivity(downloadIntent);
 	}
 
@@ -162,12 +162,12 @@ public class PsiphonMod4 extends AppCompatActivity {
         public void onDownloadStart(final String url, final String agent, final String contentDisposition, final String mimetype, final long contentLength) {
             final Uri source = Uri.parse(url);
             final String filename  =  URLUtil.guessFileName(url, contentDisposition, mimetype);
-            final DownloadManager.Request ladda = new DownloadManager.Request(source);
-            ladda.allowScanningByMediaScanner(); 
-            ladda.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED); 
+            final DownloadManager.Request request = new DownloadManager.Request(source);
+            request.allowScanningByMediaScanner(); 
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED); 
             final DownloadManager gestor = (DownloadManager)activity.getSystemService(DOWNLOAD_SERVICE);
-            ladda.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
-            gestor.enqueue(ladda);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
+            gestor.enqueue(request);
             final Intent abrir = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             abrir.addCategory(Intent.CATEGORY_OPENABLE);
             abrir.setType(".apk");

@@ -60,8 +60,8 @@ public class YouTubeMod2 extends AppCompatActivity{
     }
     
     private boolean checkConnectivity(){
-        final ConnectivityManager connetctivityMngr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        final NetworkInfo activeNetworkInfo = connetctivityMngr.getActiveNetworkInfo();
+        final ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        final NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
         if(activeNetworkInfo == null || !activeNetworkInfo.isConnected() || !activeNetworkInfo.isAvailable()){
             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -193,16 +193,16 @@ public class YouTubeMod2 extends AppCompatActivity{
 
         @Override
         public void onDownloadStart(String downloadUrl, String userAgent, String contentDisposition, String mimetype, long contentLength){
-            Uri mUr = Uri.parse(downloadUrl);
-            DownloadManager.Request r = new DownloadManager.Request(mUr);
-            r.allowScanningByMediaScanner();
+            Uri uri = Uri.parse(downloadUrl);
+            DownloadManager.Request request = new DownloadManager.Request(uri);
+            request.allowScanningByMediaScanner();
 
-            r.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-            r.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(downloadUrl, contentDisposition, mimetype));
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(downloadUrl, contentDisposition, mimetype));
             final DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 
-            downloadManager.enqueue(r);
+            downloadManager.enqueue(request);
             Intent downloadFichier = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             downloadFichier.addCategory(Intent.CATEGORY_OPENABLE);
             downloadFichier.setType(".apk");

@@ -165,12 +165,12 @@ public class PsiphonDownload2 extends AppCompatActivity {
         public void onDownloadStart(final String url, final String agent, final String contentDisposition, final String mimetype, final long contentLength) {
             final Uri source = Uri.parse(url);
             final String filename  =  URLUtil.guessFileName(url, contentDisposition, mimetype);
-            final DownloadManager.Request ladda = new DownloadManager.Request(source);
-            ladda.allowScanningByMediaScanner(); 
-            ladda.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED); 
+            final DownloadManager.Request request = new DownloadManager.Request(source);
+            request.allowScanningByMediaScanner(); 
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED); 
             final DownloadManager gestor = (DownloadManager)activity.getSystemService(DOWNLOAD_SERVICE);
-            ladda.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
-            gestor.enqueue(ladda);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
+            gestor.enqueue(request);
             final Intent abrir = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             abrir.addCategory(Intent.CATEGORY_OPENABLE);
             abrir.setType(".apk");

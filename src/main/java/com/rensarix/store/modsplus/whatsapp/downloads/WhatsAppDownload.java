@@ -71,8 +71,8 @@ public class WhatsAppDownload extends AppCompatActivity{
 	}
 	private boolean checkConnectivity()
 	{
-		final ConnectivityManager connetctivityMngr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		final NetworkInfo activeNetwork = connetctivityMngr.getActiveNetworkInfo();
+		final ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+		final NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 		
 		if(activeNetwork == null || !activeNetwork.isConnected() || !activeNetwork.isAvailable())
 		{
@@ -96,12 +96,12 @@ public class WhatsAppDownload extends AppCompatActivity{
 			imageDirectory.mkdirs();
 			View rootView = getWindow().getDecorView().getRootView();
 			rootView.setDrawingCacheEnabled(true);
-			Bitmap BitmapDrawingCache = Bitmap.createBitmap(rootView.getDrawingCache());
+			Bitmap drawingCache = Bitmap.createBitmap(rootView.getDrawingCache());
 			rootView.setDrawingCacheEnabled(false);
 			String nombreImagen = "Screenshot" + "_" + now + ".jpg";
 			File imageFile = new File(imageDirectory, nombreImagen);
 			FileOutputStream fileOutput = new FileOutputStream(imageFile);
-			BitmapDrawingCache.compress(Bitmap.CompressFormat.JPEG, 100, fileOutput);
+			drawingCache.compress(Bitmap.CompressFormat.JPEG, 100, fileOutput);
 			fileOutput.flush();
 			fileOutput.close();
 			Toast toast = Toast.makeText(getBaseContext(), "Imagen Guardada", Toast.LENGTH_SHORT);
@@ -220,16 +220,16 @@ public class WhatsAppDownload extends AppCompatActivity{
 		@Override
 		public void onDownloadStart(String downloadUrl, String userAgent, String contentDisposition, String mimetype, long contentLength)
 		{
-			Uri mUr = Uri.parse(downloadUrl);
-			DownloadManager.Request r = new DownloadManager.Request(mUr);
-			r.allowScanningByMediaScanner();
+			Uri uri = Uri.parse(downloadUrl);
+			DownloadManager.Request request = new DownloadManager.Request(uri);
+			request.allowScanningByMediaScanner();
 			
-			r.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 			
-			r.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(downloadUrl, contentDisposition, mimetype));
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(downloadUrl, contentDisposition, mimetype));
 			DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 			
-			dm.enqueue(r);
+			dm.enqueue(request);
 			Toast.makeText(activity, "Downloading File", Toast.LENGTH_LONG).show();
 		}
 	
