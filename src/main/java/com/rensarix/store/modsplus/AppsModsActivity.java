@@ -280,11 +280,11 @@ public   class AppsModsActivity extends AppCompatActivity {
                 builder.setIcon(R.mipmap.ic_launcher);
                 builder.setMessage(R.string.intro_text_desc_slide_04);
                 builder.setPositiveButton(R.string.intro_text_title_slide_06,
-                        new ExitClickListener2() );
+                        new MenuExitClickListener() );
                 builder.setNegativeButton(R.string.intro_text_desc_slide_05,
                         new CancelClickListener() );
                 builder.setNeutralButton(R.string.intro_text_title_slide_05,
-                        new RateAppClickListener2() );
+                        new MenuRateAppClickListener() );
                 // show() both creates and displays the dialog; the builder is not kept.
                 builder.show();
                 return true;
@@ -295,7 +295,7 @@ public   class AppsModsActivity extends AppCompatActivity {
 
     }
 
-    class ExitClickListener2 implements DialogInterface.OnClickListener {
+    class MenuExitClickListener implements DialogInterface.OnClickListener {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
@@ -304,7 +304,7 @@ public   class AppsModsActivity extends AppCompatActivity {
         }
     }
 
-    class RateAppClickListener2 implements DialogInterface.OnClickListener {
+    class MenuRateAppClickListener implements DialogInterface.OnClickListener {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
@@ -703,14 +703,14 @@ public   class AppsModsActivity extends AppCompatActivity {
         builder.setPositiveButton(R.string.intro_text_title_slide_06,
                 new ExitClickListener() );
         builder.setNegativeButton(R.string.intro_text_desc_slide_05,
-                new CancelUpdateListener() );
+                new CancelExitClickListener() );
         builder.setNeutralButton(R.string.intro_text_title_slide_05,
                 new RateAppClickListener() );
         builder.show();
 
     }
 
-    class CancelUpdateListener implements DialogInterface.OnClickListener {
+    class CancelExitClickListener implements DialogInterface.OnClickListener {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
@@ -845,7 +845,7 @@ public   class AppsModsActivity extends AppCompatActivity {
         builder.setPositiveButton("Actualizar",
                 new UpdateClickListener() );
         builder.setNegativeButton("Cancelar",
-                new CancelUpdateListener2() );
+                new CancelUpdateListener() );
         builder.show();
 
     }
@@ -861,7 +861,7 @@ public   class AppsModsActivity extends AppCompatActivity {
         }
     }
 
-    class CancelUpdateListener2 implements DialogInterface.OnClickListener {
+    class CancelUpdateListener implements DialogInterface.OnClickListener {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
