@@ -57,7 +57,7 @@ public   class AppsModsActivity extends AppCompatActivity {
     private Handler handler = new Handler();
     private Runnable finishBackgroundDownload = new VersionCheckRunnable();
     private Runnable backgroundDownload = new BackgroundDownloadRunnable();
-    private VersionChequer mVC = new VersionChequer();
+    private VersionChequer versionChequer = new VersionChequer();
     String version;
     /**
      * Must hold at least 25 titles, in the same order as listviewImage.
@@ -947,8 +947,8 @@ public   class AppsModsActivity extends AppCompatActivity {
         @Override
         public void run() {
             // The field is written on the main thread, after getData has run.
-            AppsModsActivity.this.version = mVC.getCurrentVersionName();
-            boolean appUpdated = mVC.isNewVersionAvailable();
+            AppsModsActivity.this.version = versionChequer.getCurrentVersionName();
+            boolean appUpdated = versionChequer.isNewVersionAvailable();
             // Notificamos en pantalla si hay disponible una nueva version, mientras la actividad
             // siga viva: una actividad terminada o destruida ya no tiene ventana para el diálogo.
             if (appUpdated && !isFinishing()
@@ -966,7 +966,7 @@ public   class AppsModsActivity extends AppCompatActivity {
         public void run() {
 
             // Runs on the background thread, so it may block; nothing here may touch views.
-            mVC.getData(AppsModsActivity.this);
+            versionChequer.getData(AppsModsActivity.this);
             // Posting to the main-thread handler is what lets VersionCheckRunnable build and show
             // a dialog after the download.
             handler.post(finishBackgroundDownload);

@@ -53,7 +53,7 @@ public class Main extends AppCompatActivity {
      * dialog code stays on the UI thread.
      */
     private Runnable backgroundDownload = new BackgroundDownloadRunnable();
-    private VersionChequer mVC = new  VersionChequer();
+    private VersionChequer versionChequer = new  VersionChequer();
 
     @Override
     public void onCreate(Bundle icicle) {
@@ -145,13 +145,13 @@ public class Main extends AppCompatActivity {
              // Loads the class by name; if it cannot be found, the checked exception is rethrown
              // as an Error and the app crashes.
              case R.id.action_refresh:  //Abre AboutActivity
-                Intent AboutActi;
+                Intent aboutIntent;
                 try {
-                    AboutActi = new Intent(this, Class.forName("com.rensarix.store.modsplus.AboutActivity"));
+                    aboutIntent = new Intent(this, Class.forName("com.rensarix.store.modsplus.AboutActivity"));
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
-                startActivity(AboutActi);
+                startActivity(aboutIntent);
                 break;
                 
 	    case R.id.action_screenshot:  //Es para cerrar Application		    	   
@@ -302,8 +302,8 @@ public class Main extends AppCompatActivity {
 		 */
 		class VersionCheckRunnable implements Runnable {
         public void run() {
-            version = mVC.getCurrentVersionName();
-            if (mVC.isNewVersionAvailable() && !isFinishing()
+            version = versionChequer.getCurrentVersionName();
+            if (versionChequer.isNewVersionAvailable() && !isFinishing()
                     && getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                 Actualizacion();
                 }
@@ -312,7 +312,7 @@ public class Main extends AppCompatActivity {
 	   class BackgroundDownloadRunnable implements Runnable {
         @Override
         public void run() {
-            mVC.getData(Main.this);
+            versionChequer.getData(Main.this);
             // The UI work is posted instead of run here because dialogs cannot be shown from this
             // worker thread.
             handler.post(finishBackgroundDownload);

@@ -182,8 +182,8 @@ public class MainActivit extends AppCompatActivity {
                     // only at runtime. The checked exception is rethrown unchecked and ends the
                     // activity.
                     clase = Class.forName("com.rensarix.store.modsplus.AboutActivity");
-                } catch (ClassNotFoundException moment) {
-                    throw new NoClassDefFoundError(moment.getMessage());
+                } catch (ClassNotFoundException e) {
+                    throw new NoClassDefFoundError(e.getMessage());
                 }
                 Intent it = new Intent(this, clase);
                 startActivity(it);
