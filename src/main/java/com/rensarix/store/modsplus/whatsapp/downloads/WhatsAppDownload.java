@@ -110,7 +110,7 @@ public class WhatsAppDownload extends AppCompatActivity{
 			textView.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
 			toast.show();
 		}
-		catch(Throwable hooks){ hooks.printStackTrace(); }
+		catch(Throwable exception){ exception.printStackTrace(); }
 	}
 	class ExitClickListener implements DialogInterface.OnClickListener
 	{
