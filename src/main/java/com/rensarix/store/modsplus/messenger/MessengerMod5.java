@@ -89,18 +89,14 @@ public class MessengerMod5 extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag;
-
         // webView stays null when there was no connection in onCreate
         if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack() == true) {
             this.webView.goBack();
 
-            flag = true;
-        } else {
-            flag = super.onKeyDown(keyCode, event);
+            return true;
         }
 
-        return flag;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void onBtnRefreshClick(View view) {
@@ -157,12 +153,10 @@ public class MessengerMod5 extends AppCompatActivity {
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-            String service = Context.DOWNLOAD_SERVICE;
-
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-            DownloadManager manager = (DownloadManager) this.activity.getSystemService(service);
+            DownloadManager manager = (DownloadManager) this.activity.getSystemService(Context.DOWNLOAD_SERVICE);
 
 			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
 
